@@ -1,0 +1,24 @@
+package app.ad.local;
+
+import android.graphics.drawable.Drawable;
+
+import e.f.b.b.a.n_2;
+
+public abstract class NativeAd2 extends Ad {
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract Drawable getIcon();
+
+    public abstract String getHeadline();
+
+    /**
+     * Default for ads without media; subclasses that have media override it.
+     */
+    public n_2 getMediaContent() {
+        return null;
+    }
+
+    public abstract void onImpression();
+}

@@ -1,0 +1,58 @@
+package app.keyboard;
+
+import androidx.core.content.ContextCompat;
+
+import app.analytics.AnalyticsTracker;
+
+import com.ralderel.vpn.page.keyboard.KeyboardActivity;
+
+import i.l.b.l_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Objects;
+
+/**
+ * Runs when the keyboard dialog is confirmed. It logs whether write permission is held, stores the
+ * chosen index, then either requests the permission or applies the keyboard.
+ */
+public final class StoragePermissionAction extends Lambda implements Function0 {
+    public final int $index;
+    public final KeyboardSelectAction this$0;
+
+    public StoragePermissionAction(KeyboardSelectAction keyboardSelectAction, int i) {
+        super(0);
+        this.this$0 = keyboardSelectAction;
+        this.$index = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
+        KeyboardActivity keyboardActivity = this.this$0.activity;
+        Objects.requireNonNull(keyboardActivity);
+        // 0 is PackageManager.PERMISSION_GRANTED, so the logged type is "true" only when write
+        // access is already held.
+        analyticsTracker.logEventWithString("keyboard_use", "type", (ContextCompat.checkSelfPermission(keyboardActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? 1 : 0) != 0 ? "true" : "false");
+        // Set before branching, so both the permission path and the apply path see the chosen
+        // index.
+        this.this$0.activity.selectedIndex = this.$index;
+        KeyboardActivity keyboardActivity2 = this.this$0.activity;
+        Objects.requireNonNull(keyboardActivity2);
+        // Checked again rather than reusing the logged result. When permission is missing, only
+        // the request is launched and the keyboard is not applied here.
+        if (ContextCompat.checkSelfPermission(keyboardActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            analyticsTracker.logEvent("keyboard_storage_show");
+            keyboardActivity2.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+        } else {
+            l_2 dialog = keyboardActivity2.keyboardDialog;
+            if (dialog != null) {
+                dialog.E0(false, false);
+            }
+            keyboardActivity2.applyKeyboard();
+        }
+        return Unit.INSTANCE;
+    }
+}

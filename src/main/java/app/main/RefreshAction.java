@@ -1,0 +1,26 @@
+package app.main;
+
+import com.ralderel.vpn.page.main.MainActivity;
+
+import e.a.a.a.k;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RefreshAction extends Lambda implements Function0 {
+    public final ConnectStartAction this$0;
+
+    public RefreshAction(ConnectStartAction connectStartAction) {
+        super(0);
+        this.this$0 = connectStartAction;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The account is read when this runs after the stop, not when the restart began.
+        this.this$0.activity.connectAccount(MainActivity.getViewModel(this.this$0.activity).account);
+        k.g();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,67 @@
+package app.net
+
+import java.security.SecureRandom
+import java.util.HashMap
+import javax.net.ssl.SSLContext
+import javax.net.ssl.X509TrustManager
+import k.OkHttpClient
+import k.n0.HttpLoggingInterceptor
+import n.Retrofit
+import n.h0.a.k_2
+
+object ApiClientFactory : BaseApiClient() {
+
+    override public val TAG: String = "NetH"
+
+    override fun getClient(): Retrofit {
+        var retrofit: Retrofit.Builder = Retrofit.Builder()
+            .baseUrl("https://api.service.example/")
+
+        val tmr: X509TrustManager = SslHelper.trustManager
+
+            val builder: OkHttpClient.Builder = OkHttpClient.Builder()
+
+            val buildSSLSocketFactory = try {
+                SSLContext.getInstance("SSL").apply {
+                    try {
+                        e.f.b.c.a.O0("${System.currentTimeMillis()}_553")
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    } finally {
+                        e.f.b.c.a.H()
+                    }
+
+                    val secureRandom = SecureRandom()
+                    init(null, arrayOf(tmr), secureRandom)
+                    try {
+                        e.f.b.c.a.O0("${System.currentTimeMillis()}_552")
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    } finally {
+                        e.f.b.c.a.H()
+                    }
+                }.socketFactory
+            } catch (e: Exception) {
+                throw RuntimeException("create sslSocket failed!")
+            }
+            builder.sslSocketFactory(buildSSLSocketFactory, tmr)
+            val hlInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor(
+                logger
+            )
+            hlInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            builder.addInterceptor(hlInterceptor)
+            retrofit.client(builder.build())
+            retrofit.addConverterFactory(k_2())
+            return retrofit.build()
+    }
+
+    suspend fun sendHeart(url: String, params: HashMap<String, String>) {
+        try {
+            api.getUrl(url, params)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            e.localizedMessage ?: "sendHeart error"
+        }
+    }
+
+}

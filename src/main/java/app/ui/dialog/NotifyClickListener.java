@@ -1,0 +1,50 @@
+package app.ui.dialog;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.ralderel.vpn.SurfApp;
+import com.ralderel.vpn.model.NotifyInfo;
+
+import j.t.b.j_2;
+
+/**
+ * Button handler for NotifyDialog. It opens the link when one is present, then calls E0(false,
+ * false) in every case.
+ */
+public final class NotifyClickListener implements View.OnClickListener {
+    public final NotifyDialog dialog;
+
+    public final NotifyInfo notifyInfo;
+
+    @Override
+    public final void onClick(View v) {
+        CharSequence link = notifyInfo.getLink();
+        // Open the notification link, if any, before closing the dialog
+        if (link != null && link.length() != 0) {
+            String url = notifyInfo.getLink();
+            j_2.e(url, "url");
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from
+                // the application context rather than an activity.
+                intent.setFlags(268435456);
+                intent.setData(Uri.parse(url));
+                // Skips the launch when no app can handle the URL instead of throwing; other
+                // failures are printed and swallowed.
+                if (intent.resolveActivity(SurfApp.getContext().getPackageManager()) != null) {
+                    SurfApp.getContext().startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        dialog.E0(false, false);
+    }
+
+    public NotifyClickListener(NotifyInfo notifyInfo, NotifyDialog dialog) {
+        this.notifyInfo = notifyInfo;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.ui.binding.RemoveProcessBinding;
+
+import com.ralderel.vpn.R;
+
+import j.t.b.j_2;
+
+/**
+ * Shows a single text. A null content leaves the layout's own text in place.
+ */
+public final class RemoveProcessDialog extends BaseDialog {
+    public RemoveProcessBinding binding;
+
+    public final String content;
+
+    public RemoveProcessDialog() {
+        this.content = null;
+    }
+
+    /**
+     * Same order as LimitAreaDialog and UpgradeDialog: super.P first, then H0(false).
+     */
+    @Override
+    public void P(Bundle savedInstanceState) {
+        super.P(savedInstanceState);
+        H0(false);
+    }
+
+    public RemoveProcessDialog(String content) {
+        this.content = content;
+    }
+
+    /**
+     * Unlike the other close paths here, this passes true as the first argument to E0.
+     */
+    public void dismissNow() {
+        E0(true, false);
+    }
+
+
+    @Override
+    public View createContentView() {
+        View inflate = s().inflate(R.layout.dialog_remove_process, null, false);
+        // i names the ID being looked up, so a missing content view makes the exception at the end
+        // report that ID.
+        int i = R.id.content;
+        TextView textView = (TextView) inflate.findViewById(i);
+        if (textView != null) {
+            // The layout root must be a FrameLayout.
+            FrameLayout frameLayout = (FrameLayout) inflate;
+            RemoveProcessBinding removeProcessBinding = new RemoveProcessBinding(frameLayout, textView);
+            j_2.d(removeProcessBinding, "DialogRemoveProcessBinding.inflate(layoutInflater)");
+            this.binding = removeProcessBinding;
+            String str = this.content;
+            if (str != null) {
+                if (removeProcessBinding == null) {
+                    j_2.k("binding");
+                    throw null;
+                }
+                TextView contentText = removeProcessBinding.contentText;
+                j_2.d(contentText, "binding.content");
+                contentText.setText(str);
+            }
+            RemoveProcessBinding removeProcessBinding2 = this.binding;
+            if (removeProcessBinding2 != null) {
+                FrameLayout frameLayout2 = removeProcessBinding2.root;
+                j_2.d(frameLayout2, "binding.root");
+                return frameLayout2;
+            }
+            j_2.k("binding");
+            throw null;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    // Default-argument constructor; the given text is not used
+    public RemoveProcessDialog(String content, int flags) {
+        int mask = flags & 1;
+        this.content = null;
+    }
+
+
+}

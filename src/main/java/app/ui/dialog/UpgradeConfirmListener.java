@@ -1,0 +1,33 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import app.device.NetworkUtils;
+
+import com.ralderel.vpn.SurfApp;
+
+import j.t.b.j_2;
+
+/**
+ * Logs upgrade_done with result 1, opens the store listing for this app's own package, then calls
+ * E0(false, false).
+ */
+public final class UpgradeConfirmListener implements View.OnClickListener {
+    public final UpgradeDialog dialog;
+
+    @Override
+    public final void onClick(View v) {
+        AnalyticsTracker.INSTANCE.logEventWithString("upgrade_done", "result", "1");
+
+        NetworkUtils.Companion companion = NetworkUtils.Companion;
+        String packageName = SurfApp.getContext().getPackageName();
+        j_2.d(packageName, "DeviceUtil.packageName()");
+        companion.openStoreListing(packageName);
+        dialog.E0(false, false);
+    }
+
+    public UpgradeConfirmListener(UpgradeDialog dialog) {
+        this.dialog = dialog;
+    }
+}

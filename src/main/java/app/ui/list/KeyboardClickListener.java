@@ -1,0 +1,28 @@
+package app.ui.list;
+
+import android.view.View;
+
+import j.m_2;
+import j.t.a.l_2;
+
+/**
+ * The position is fixed at bind time. A click reports that entry's iconRes, not the srcRes shown,
+ * and is ignored when no listener is set.
+ */
+public final class KeyboardClickListener implements View.OnClickListener {
+    public final KeyboardAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        l_2<? super Integer, m_2> listener = this.adapter.clickListener;
+        if (listener != null) {
+            listener.i(Integer.valueOf(KeyboardAdapter.images.get(this.position).iconRes));
+        }
+    }
+
+    public KeyboardClickListener(KeyboardAdapter keyboardAdapter, int position) {
+        this.adapter = keyboardAdapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.ImageBinding;
+
+import j.t.b.j_2;
+
+/**
+ * Keeps the binding whose root became itemView, so binding reaches imageView directly.
+ */
+public final class KeyboardHolder extends RecyclerView.ViewHolder {
+    public final ImageBinding binding;
+
+    public KeyboardHolder(ImageBinding imageBinding) {
+        super(imageBinding.root);
+        j_2.e(imageBinding, "binding");
+        this.binding = imageBinding;
+    }
+}
