@@ -35,11 +35,11 @@ abstract class LocalSocketListener(
             while (running) try {
                 handleConnection(serverSocket.accept())
             } catch (e: IOException) {
-                if (running) o.a.a.e(e)
+                if (running) app.util.AppUtils.log(e)
             }
         }
         // signal shutdown(); falls back to a blocking send when the buffer is full
-        if (!channel.offer(Unit)) runBlocking {
+        if (!channel.trySend(Unit).isSuccess) runBlocking {
             channel.send(Unit)
         }
     }

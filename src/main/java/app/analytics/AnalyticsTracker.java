@@ -9,12 +9,12 @@ import com.ralderel.vpn.model.IpInfo;
 import app.device.AppConfig;
 import app.device.SpManager;
 
-import app.AppState;
+import surf.data.tasks.AppState;
 
 import j.g_2;
-import j.m_2;
-import j.t.a.l_2;
-import j.t.b.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,29 +36,29 @@ public final class AnalyticsTracker {
         if (firebaseAnalytics != null) {
             analytics = firebaseAnalytics;
         } else {
-            j_2.k("firebase");
+            Intrinsics.throwUninitializedPropertyAccessException("firebase");
             throw null;
         }
     }
 
     public final void logEvent(String event) {
-        j_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         setUserProperties();
         StringBuilder sb = new StringBuilder();
         sb.append("firebase log, name:");
         sb.append(event);
         sb.append(", params:[]");
         String message = sb.toString();
-        j_2.e("SurfFL", "tag");
-        j_2.e(message, "content");
-        j_2.e("SurfFL", "tag");
-        j_2.e("######################################", "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter(message, "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter("######################################", "content");
         analytics.logEvent(event, new Bundle());
     }
 
     public final void logEventWithLong(String event, String key, long value) {
-        j_2.e(event, "event");
-        j_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(key, "key");
         setUserProperties();
         StringBuilder sb = new StringBuilder();
         sb.append("firebase log, name:");
@@ -69,24 +69,24 @@ public final class AnalyticsTracker {
         sb.append(value);
         sb.append("]");
         String message = sb.toString();
-        j_2.e("SurfFL", "tag");
-        j_2.e(message, "content");
-        j_2.e("SurfFL", "tag");
-        j_2.e("######################################", "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter(message, "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter("######################################", "content");
         FirebaseAnalytics firebaseAnalytics = analytics;
         Bundle bundle = new Bundle();
         // The long is sent as a string parameter, e.g. 42 becomes "42".
         String valueText = String.valueOf(value);
-        j_2.e(key, "key");
-        j_2.e(valueText, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(valueText, "value");
         bundle.putString(key, valueText);
         firebaseAnalytics.logEvent(event, bundle);
     }
 
     public final void logEventWithString(String event, String key, String value) {
-        j_2.e(event, "event");
-        j_2.e(key, "key");
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         setUserProperties();
         StringBuilder sb = new StringBuilder();
         sb.append("firebase log, name:");
@@ -97,21 +97,21 @@ public final class AnalyticsTracker {
         sb.append(value);
         sb.append("]");
         String message = sb.toString();
-        j_2.e("SurfFL", "tag");
-        j_2.e(message, "content");
-        j_2.e("SurfFL", "tag");
-        j_2.e("######################################", "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter(message, "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter("######################################", "content");
         FirebaseAnalytics firebaseAnalytics = analytics;
         Bundle bundle = new Bundle();
-        j_2.e(key, "key");
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         bundle.putString(key, value);
         firebaseAnalytics.logEvent(event, bundle);
     }
 
-    public final void logEventWithBundle(String event, l_2<? super Bundle, m_2> bundleBuilder) {
-        j_2.e(event, "event");
-        j_2.e(bundleBuilder, "bundleBuilder");
+    public final void logEventWithBundle(String event, Function1<? super Bundle, Unit> bundleBuilder) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(bundleBuilder, "bundleBuilder");
         Bundle bundle = new Bundle();
         // The builder fills the bundle first; the same bundle is then printed and sent.
         bundleBuilder.i(bundle);
@@ -122,10 +122,10 @@ public final class AnalyticsTracker {
         sb.append(", params:");
         sb.append(bundle);
         String message = sb.toString();
-        j_2.e("SurfFL", "tag");
-        j_2.e(message, "content");
-        j_2.e("SurfFL", "tag");
-        j_2.e("######################################", "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter(message, "content");
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter("######################################", "content");
         analytics.logEvent(event, bundle);
     }
 
@@ -140,7 +140,7 @@ public final class AnalyticsTracker {
             if (ipInfo == null || (countryCode = ipInfo.getCountryCode()) == null) {
                 countryCode = Locale.getDefault().getCountry();
             }
-            j_2.d(countryCode, "ipInfo?.getCountryCode()…cale.getDefault().country");
+            Intrinsics.checkNotNullExpressionValue(countryCode, "ipInfo?.getCountryCode()…cale.getDefault().country");
         } else {
             countryCode = string;
         }
@@ -153,20 +153,20 @@ public final class AnalyticsTracker {
             SpManager.put("key_user_locale", country);
             userLocale = country;
         }
-        j_2.c(userLocale);
+        Intrinsics.checkNotNull(userLocale);
         setUserProperty("nation_device", userLocale);
         String sourceUrl = AppConfig.sourceUrl;
         // A missing config value is reported as "0" rather than left unset.
         if (sourceUrl == null) {
             sourceUrl = "0";
         }
-        j_2.c(sourceUrl);
+        Intrinsics.checkNotNull(sourceUrl);
         setUserProperty("ip_link", sourceUrl);
         String channel = AppConfig.channel;
         if (channel == null) {
             channel = "0";
         }
-        j_2.c(channel);
+        Intrinsics.checkNotNull(channel);
         setUserProperty("nation_link", channel);
         long retentionTs = SpManager.getLong("retention_ts", -1);
         // The first call stores now as the start time. A stored value of 0 or below, including the
@@ -176,7 +176,7 @@ public final class AnalyticsTracker {
             SpManager.put("retention_ts", retentionTs);
         }
         Calendar startCalendar = Calendar.getInstance();
-        j_2.d(startCalendar, "calendar");
+        Intrinsics.checkNotNullExpressionValue(startCalendar, "calendar");
         startCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         startCalendar.setTime(new Date(retentionTs));
         // Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR.
@@ -185,7 +185,7 @@ public final class AnalyticsTracker {
         int startDayOfYear = startDay.o.intValue();
         long currentTimeMillis = System.currentTimeMillis();
         Calendar nowCalendar = Calendar.getInstance();
-        j_2.d(nowCalendar, "calendar");
+        Intrinsics.checkNotNullExpressionValue(nowCalendar, "calendar");
         nowCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         nowCalendar.setTime(new Date(currentTimeMillis));
         g_2<Integer, Integer> today = new g_2<>(Integer.valueOf(nowCalendar.get(1)), Integer.valueOf(nowCalendar.get(6)));
@@ -233,10 +233,10 @@ public final class AnalyticsTracker {
      * Every property goes through here, so each one is logged as it is applied.
      */
     public final void setUserProperty(String name, String value) {
-        j_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         String message = "set user property, property:[" + name + ", " + value + "]";
-        j_2.e("SurfFL", "tag");
-        j_2.e(message, "content");
-        analytics.a_4.h(null, name, value, false);
+        Intrinsics.checkNotNullParameter("SurfFL", "tag");
+        Intrinsics.checkNotNullParameter(message, "content");
+        analytics.setUserProperty(name, value);
     }
 }

@@ -37,7 +37,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             // hasLaunchedMain stays false until MainActivity has been created once, which
             // separates cold starts from returns.
             if (!AdSessionState.hasLaunchedMain) {
-                SurfAdManager.preloadAds();
+                SurfAdManager.INSTANCE.preloadAds();
                 AnalyticsTracker.INSTANCE.logEvent("loading");
                 AnalyticsTracker.INSTANCE.logEvent("loading_cold");
             } else {
@@ -96,7 +96,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         if (AdSessionState.isBackground) {
             AnalyticsTracker.INSTANCE.logEvent("launch");
             AdSessionState.foregroundAt = System.currentTimeMillis();
-            SurfAdManager.preloadAds();
+            SurfAdManager.INSTANCE.preloadAds();
             if (AdSessionState.hasLaunchedMain) {
                 // Minutes spent in the background, rounded up
                 float seconds = (System.currentTimeMillis() - AdSessionState.backgroundAt) / 1000.0F;

@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import com.ralderel.vpn.SurfApp;
 
-import app.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

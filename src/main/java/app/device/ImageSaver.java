@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import com.ralderel.vpn.SurfApp;
 
-import app.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +61,7 @@ public final class ImageSaver {
         } finally {
             // The stream is closed before the pending flag is cleared, so the image is only
             // published after its bytes are complete.
-            AppUtils.closeFinally(outputStream, failure);
+            kotlin.io.CloseableKt.closeFinally(outputStream, failure);
         }
         // Mark the entry as finished so other apps can see it
         contentValues.clear();
@@ -96,7 +96,7 @@ public final class ImageSaver {
             failure = t;
             throw t;
         } finally {
-            AppUtils.closeFinally(fileOutputStream, failure);
+            kotlin.io.CloseableKt.closeFinally(fileOutputStream, failure);
         }
         // The media scan lets gallery apps find the new file.
         MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, null, null);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.ralderel.vpn.SurfApp;
 
-import app.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 
@@ -38,7 +38,7 @@ public final class NetworkUtils {
             try {
                 // The continuation is resumed before returning, so getResult yields the value
                 // rather than COROUTINE_SUSPENDED.
-                CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(AppUtils.intercepted(continuation), 1);
+                CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
                 cancellableContinuation.initCancellability();
 
                 // Arguments are passed separately so the host stays a single argument
@@ -57,7 +57,7 @@ public final class NetworkUtils {
                         failure = t;
                         throw t;
                     } finally {
-                        AppUtils.closeFinally(inputStream, failure);
+                        kotlin.io.CloseableKt.closeFinally(inputStream, failure);
                     }
 
                     // Only the integer part is matched; "time=12.7 ms" gives "time=12", which
@@ -162,7 +162,7 @@ public final class NetworkUtils {
             throw t;
         } finally {
             // Only the byte buffer is closed here; closing the input is left to the caller.
-            AppUtils.closeFinally(output, failure);
+            kotlin.io.CloseableKt.closeFinally(output, failure);
         }
     }
 }

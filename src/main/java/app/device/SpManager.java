@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ralderel.vpn.SurfApp;
 
-import app.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

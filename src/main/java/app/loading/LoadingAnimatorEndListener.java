@@ -24,9 +24,9 @@ public final class LoadingAnimatorEndListener implements Animator.AnimatorListen
     public final void onAnimationEnd(Animator animator) {
         Job job = this.activity.adJob;
         // stop the pending ad load before moving on
-        if (job.a()) {
+        if (job.isActive()) {
             Job job2 = this.activity.adJob;
-            e.f.b.c.a.p(job2, null, 1, null);
+            job2.cancel((java.util.concurrent.CancellationException) null);
         }
         // Runs whether or not the job was still active.
         LoadingActivity.proceed(this.activity);

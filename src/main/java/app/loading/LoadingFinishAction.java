@@ -21,7 +21,7 @@ public final class LoadingFinishAction extends Lambda implements Function0 {
         // Cleared before finishLoading runs, so whatever follows starts with no ad marked as
         // showing.
         AdSessionState adSessionState = AdSessionState.INSTANCE;
-        AdSessionState.adShowing = false;
+        AdSessionState.isAdShowing = false;
         this.activity.finishLoading();
         return Unit.INSTANCE;
     }

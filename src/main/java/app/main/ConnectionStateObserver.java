@@ -38,12 +38,12 @@ public final class ConnectionStateObserver<T> implements Observer {
         try {
             // Any exception here is printed and swallowed, so the state handling below always
             // runs.
-            e.f.b.c.a.O0((state == k_2.Idle ? 1 : 0) != 0 ? System.currentTimeMillis() + "_MainActivity"
+            app.util.AppUtils.trace((state == k_2.Idle ? 1 : 0) != 0 ? System.currentTimeMillis() + "_MainActivity"
                     : System.currentTimeMillis() + "_517");
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            e.f.b.c.a.H();
+            app.util.AppUtils.endTrace();
         }
         int ordinal = state.ordinal();
         // ordinal 0 is the idle state

@@ -22,7 +22,7 @@ class FetchSSAccountCoroutine(private val viewModel: MainViewModel) {
      */
     suspend fun run(): Int {
         val resp = AdminRequest.getSSAccount(
-            AppState.surfSS?.code,
+            AppState.selectedServer?.code,
             SSAccountListToken().type
         )
         try {
@@ -39,7 +39,7 @@ class FetchSSAccountCoroutine(private val viewModel: MainViewModel) {
         when (resp.code) {
             200 -> {
                 // Falls back to "surf" when there is no surfSS code.
-                val code = AppState.surfSS?.code ?: "surf"
+                val code = AppState.selectedServer?.code ?: "surf"
                 AnalyticsTracker.logEventWithString("link_complete_a", "go", code)
                 val accounts = resp.data
                 // Ping the received servers on the IO dispatcher and wait for the result code

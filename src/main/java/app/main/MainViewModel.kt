@@ -12,8 +12,8 @@ import app.device.AppConfig
 import app.device.DeviceUtils
 import app.device.SpManager
 import app.net.ApiClientFactory
-import app.util.flushTrace
-import app.util.logTrace
+import app.util.AppUtils.flushTrace
+import app.util.AppUtils.logTrace
 import app.vpn.IVpnService
 import app.vpn.VpnConnectionState
 import app.vpn.VpnServiceConnection
@@ -87,7 +87,7 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
         AnalyticsTracker.logEventWithString("connection", "result", "function")
         AnalyticsTracker.logEventWithBundle("link_start") {
             putString("from", AppConfig.sizeMode)
-            val linkGo = AppState.currentSurfSS?.code ?: "surf"
+            val linkGo = AppState.selectedServer?.code ?: "surf"
             putString("go", linkGo)
         }
 
@@ -190,7 +190,7 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
             // The AppConfig fields are filled only on Connected and cleared on every other state.
             AppConfig.sourceUrl = configuration?.host
             AppConfig.channel = configuration?.code      // 保存到AppConfig
-            val currentGoCode = AppState.currentSurfSS?.code ?: "surf"
+            val currentGoCode = AppState.selectedServer?.code ?: "surf"
             AnalyticsTracker.logEventWithString("link_complete", "go", currentGoCode)
             connectStartTime = System.currentTimeMillis()       // 记录开始链接的时间
             // Keeping the job lets Stopped cancel it. If configuration is null, no heartbeat loop

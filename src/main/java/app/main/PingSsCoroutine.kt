@@ -83,7 +83,7 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
         // Only positive ping1 entries are kept. An empty list leads to 514.
         val selections = pingResults.filter { it.ping1 > 0 }.sortedWith(PingInfoComparator())
         if (selections.isNotEmpty()) {
-            val code = AppState.surfSS?.code ?: "surf"
+            val code = AppState.selectedServer?.code ?: "surf"
             AnalyticsTracker.logEventWithString("link_complete_t", "go", code)
             val selectedAccount = selections[0].account
             val tipStr = "ping success, select ip: ${selectedAccount.host}"

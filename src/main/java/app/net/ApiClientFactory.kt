@@ -24,21 +24,21 @@ object ApiClientFactory : BaseApiClient() {
             val buildSSLSocketFactory = try {
                 SSLContext.getInstance("SSL").apply {
                     try {
-                        e.f.b.c.a.O0("${System.currentTimeMillis()}_553")
+                        app.util.AppUtils.trace("${System.currentTimeMillis()}_553")
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     } finally {
-                        e.f.b.c.a.H()
+                        app.util.AppUtils.endTrace()
                     }
 
                     val secureRandom = SecureRandom()
                     init(null, arrayOf(tmr), secureRandom)
                     try {
-                        e.f.b.c.a.O0("${System.currentTimeMillis()}_552")
+                        app.util.AppUtils.trace("${System.currentTimeMillis()}_552")
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     } finally {
-                        e.f.b.c.a.H()
+                        app.util.AppUtils.endTrace()
                     }
                 }.socketFactory
             } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ralderel.vpn.SurfApp
-import e.f.b.c.a
+import app.util.AppUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.GlobalScope
@@ -33,11 +33,11 @@ object LogRequest: BaseApiClient() {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SurfApp.app)
                 val isLAT = adInfo.isLimitAdTrackingEnabled
                 try {
-                    a.O0(System.currentTimeMillis().toString() + if (isLAT) "_DeviceUtils" else "_552")
+                    AppUtils.trace(System.currentTimeMillis().toString() + if (isLAT) "_DeviceUtils" else "_552")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    a.H()
+                    AppUtils.endTrace()
                 }
                 it.resume(if (isLAT) 1 else 0)
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import com.ralderel.vpn.model.SurfAdType;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.vpn.core.AppState;
+import surf.data.tasks.AppState;
 import app.device.SpManager;
 
 import java.util.Calendar;
@@ -18,6 +18,22 @@ import java.util.HashMap;
 public final class AdRepository {
 
     public static HashMap<String, AdPosition> positionData;
+
+    /**
+     * Gives each position its ad type from AppState.adConfig.
+     */
+    public static final void applyAdConfig() {
+        SurfAdConfig config = AppState.adConfig;
+        if (config == null || positionData == null) {
+            return;
+        }
+        positionData.get("loading").adType = config.getLoadingConfig();
+        positionData.get("connect").adType = config.getConnectConfig();
+        positionData.get("back_main").adType = config.getBackMainConfig();
+        positionData.get("home").adType = config.getHomeConfig();
+        positionData.get("result").adType = config.getResultConfig();
+        positionData.get("feature").adType = config.getFeatureConfig();
+    }
 
     /**
      * Zeroes every position's daily show and click counts, then records the day of the reset.

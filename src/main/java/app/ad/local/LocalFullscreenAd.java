@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ralderel.vpn.page.LocalAdActivity;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fullscreen ad served from local data; source is always "local". ad must be assigned before show
@@ -39,22 +39,22 @@ public final class LocalFullscreenAd extends FullscreenAd {
      */
     @Override
     public void show(Activity activity) {
-        j_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AdSlot adSlot = this.ad;
         if (adSlot != null) {
-            j_2.e(activity, "activity");
-            j_2.e(adSlot, "ad");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(adSlot, "ad");
             Intent intent = new Intent(activity, LocalAdActivity.class);
             intent.putExtra("_ad", adSlot);
             activity.startActivity(intent);
             return;
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
     public LocalFullscreenAd(String adId, int priority) {
-        j_2.e(adId, "adId");
+        Intrinsics.checkNotNullParameter(adId, "adId");
         this.adId = adId;
         this.priority = priority;
         this.source = "local";

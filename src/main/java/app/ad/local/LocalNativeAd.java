@@ -2,8 +2,8 @@ package app.ad.local;
 
 import android.graphics.drawable.Drawable;
 
-import j.m_2;
-import j.t.b.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ public final class LocalNativeAd extends NativeAd2 {
         if (adSlot != null) {
             return adSlot.body;
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public final class LocalNativeAd extends NativeAd2 {
         if (adSlot != null) {
             return adSlot.headline;
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class LocalNativeAd extends NativeAd2 {
         if (adSlot != null) {
             return adSlot.getIcon();
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
@@ -76,13 +76,13 @@ public final class LocalNativeAd extends NativeAd2 {
             Objects.requireNonNull(adSlot);
             return "INSTALL";
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
     @Override // app.ad.local.NativeAd2
     public void onImpression() {
-        j.t.a.a<m_2> callback = this.onDismiss;
+        kotlin.jvm.functions.Function0<Unit> callback = this.onDismiss;
         if (callback != null) {
             callback.b();
         }
@@ -96,12 +96,12 @@ public final class LocalNativeAd extends NativeAd2 {
         if (adSlot != null) {
             return adSlot;
         }
-        j_2.k("ad");
+        Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
     }
 
     public LocalNativeAd(String adId, int priority) {
-        j_2.e(adId, "adId");
+        Intrinsics.checkNotNullParameter(adId, "adId");
         this.adId = adId;
         this.priority = priority;
         this.source = "local";

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsTracker
 import app.device.AdSessionState
 import app.device.SpManager
 import app.net.LogRequest
-import app.util.log
+import app.util.AppUtils.log
 import com.ralderel.vpn.model.Config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -3,7 +3,7 @@ package app.ss.list;
 import com.ralderel.vpn.model.SurfSS;
 import com.ralderel.vpn.page.ss.SSListActivity;
 
-import app.AppState;
+import surf.data.tasks.AppState;
 import app.analytics.AnalyticsTracker;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class ConfirmSelectionAction extends Lambda implements Function0 {
     public Object invoke() {
         // Analytics and the result are sent only when the selection differs from initialServer;
         // the close call below runs either way.
-        if (!Intrinsics.a(this.activity.initialServer, AppState.selectedServer)) {
+        if (!Intrinsics.areEqual(this.activity.initialServer, AppState.selectedServer)) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
             // A null selection is logged as "fast" and any other as "other"; for the same null
             // case the code falls back to "surf".

@@ -6,18 +6,18 @@ import android.view.View;
 
 import com.ralderel.vpn.R;
 
-import i.l.b.l_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base for dialogs whose content comes from createContentView; touching outside never closes them.
  */
-public abstract class BaseDialog extends l_2 {
+public abstract class BaseDialog extends DialogFragment {
     public abstract View createContentView();
 
     @Override
-    public Dialog F0(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // The content view is built anew each time this runs.
-        Dialog dialog = new Dialog(q0(), R.style.SurfDialog);
+        Dialog dialog = new Dialog(requireContext(), R.style.SurfDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(createContentView());
         return dialog;

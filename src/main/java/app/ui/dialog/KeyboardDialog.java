@@ -8,8 +8,8 @@ import app.ui.binding.KeyboardBinding;
 
 import com.ralderel.vpn.R;
 
-import j.m_2;
-import j.t.b.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button dialog. Ok runs onConfirm; cancel calls E0(false, false).
@@ -20,7 +20,7 @@ public final class KeyboardDialog extends BaseDialog {
      * May stay null, and then ok does nothing. It is read at click time, so it can be set after
      * the view is built.
      */
-    public j.t.a.a<m_2> onConfirm;
+    public kotlin.jvm.functions.Function0<Unit> onConfirm;
 
     @Override
     public View createContentView() {
@@ -36,10 +36,10 @@ public final class KeyboardDialog extends BaseDialog {
                 // The layout root must be a FrameLayout or this cast throws.
                 FrameLayout frameLayout = (FrameLayout) inflate;
                 KeyboardBinding keyboardBinding = new KeyboardBinding(frameLayout, textView, textView2);
-                j_2.d(keyboardBinding, "DialogKeyboardBinding.inflate(layoutInflater)");
+                Intrinsics.checkNotNullExpressionValue(keyboardBinding, "DialogKeyboardBinding.inflate(layoutInflater)");
                 this.binding = keyboardBinding;
                 if (keyboardBinding == null) {
-                    j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Ok does not close the dialog itself; any closing is left to onConfirm.
@@ -47,9 +47,9 @@ public final class KeyboardDialog extends BaseDialog {
                     @Override
                     public final void onClick(View view) {
                         KeyboardDialog keyboardDialog = KeyboardDialog.this;
-                        j.t.a.a<m_2> callback = keyboardDialog.onConfirm;
+                        kotlin.jvm.functions.Function0<Unit> callback = keyboardDialog.onConfirm;
                         if (callback != null) {
-                            m_2 result = callback.b();
+                            Unit result = callback.b();
                         }
                     }
                 });
@@ -64,13 +64,13 @@ public final class KeyboardDialog extends BaseDialog {
                     KeyboardBinding keyboardBinding3 = this.binding;
                     if (keyboardBinding3 != null) {
                         FrameLayout frameLayout2 = keyboardBinding3.root;
-                        j_2.d(frameLayout2, "binding.root");
+                        Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.root");
                         return frameLayout2;
                     }
-                    j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                j_2.k("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

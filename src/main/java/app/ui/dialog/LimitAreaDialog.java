@@ -10,7 +10,7 @@ import app.ui.binding.LimitAreaBinding;
 
 import com.ralderel.vpn.R;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that closes on any tap on its root view.
@@ -38,7 +38,7 @@ public final class LimitAreaDialog extends BaseDialog {
                         // Requires the layout root to be a FrameLayout.
                         FrameLayout frameLayout = (FrameLayout) inflate;
                         LimitAreaBinding limitAreaBinding0 = new LimitAreaBinding(frameLayout, textView, textView2, imageView, textView3);
-                        j_2.d(limitAreaBinding0, "DialogLimitAreaBinding.inflate(layoutInflater)");
+                        Intrinsics.checkNotNullExpressionValue(limitAreaBinding0, "DialogLimitAreaBinding.inflate(layoutInflater)");
                         this.binding = limitAreaBinding0;
                         limitAreaBinding0.root.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -49,10 +49,10 @@ public final class LimitAreaDialog extends BaseDialog {
                         LimitAreaBinding limitAreaBinding = this.binding;
                         if (limitAreaBinding != null) {
                             FrameLayout frameLayout2 = limitAreaBinding.root;
-                            j_2.d(frameLayout2, "binding.root");
+                            Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.root");
                             return frameLayout2;
                         }
-                        j_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

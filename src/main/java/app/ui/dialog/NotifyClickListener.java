@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralderel.vpn.SurfApp;
 import com.ralderel.vpn.model.NotifyInfo;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler for NotifyDialog. It opens the link when one is present, then calls E0(false,
@@ -24,7 +24,7 @@ public final class NotifyClickListener implements View.OnClickListener {
         // Open the notification link, if any, before closing the dialog
         if (link != null && link.length() != 0) {
             String url = notifyInfo.getLink();
-            j_2.e(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from

@@ -9,7 +9,7 @@ import app.ui.binding.NotifyBinding;
 import com.ralderel.vpn.R;
 import com.ralderel.vpn.model.NotifyInfo;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import surf.data.tasks.AppState;
 
@@ -36,7 +36,7 @@ public final class NotifyDialog extends BaseDialog {
                     // The layout root must be a FrameLayout.
                     FrameLayout frameLayout = (FrameLayout) inflate;
                     NotifyBinding notifyBinding = new NotifyBinding(frameLayout, textView, textView2, textView3);
-                    j_2.d(notifyBinding, "DialogNotifyBinding.inflate(layoutInflater)");
+                    Intrinsics.checkNotNullExpressionValue(notifyBinding, "DialogNotifyBinding.inflate(layoutInflater)");
                     this.binding = notifyBinding;
                     // Read once here; later changes to AppState.notifyInfo do not reach a view
                     // already built.
@@ -48,17 +48,17 @@ public final class NotifyDialog extends BaseDialog {
                         NotifyBinding notifyBinding2 = this.binding;
                         if (notifyBinding2 != null) {
                             TextView notifyTitle = notifyBinding2.titleText;
-                            j_2.d(notifyTitle, "binding.notifyTitle");
+                            Intrinsics.checkNotNullExpressionValue(notifyTitle, "binding.notifyTitle");
                             notifyTitle.setText(notifyInfo.getTitle());
                             NotifyBinding notifyBinding3 = this.binding;
                             if (notifyBinding3 != null) {
                                 TextView notifyContent = notifyBinding3.contentText;
-                                j_2.d(notifyContent, "binding.notifyContent");
+                                Intrinsics.checkNotNullExpressionValue(notifyContent, "binding.notifyContent");
                                 notifyContent.setText(notifyInfo.getContent());
                                 NotifyBinding notifyBinding4 = this.binding;
                                 if (notifyBinding4 != null) {
                                     TextView notifyButton = notifyBinding4.buttonText;
-                                    j_2.d(notifyButton, "binding.notifyButton");
+                                    Intrinsics.checkNotNullExpressionValue(notifyButton, "binding.notifyButton");
                                     notifyButton.setText(notifyInfo.getConfirm());
                                     NotifyBinding notifyBinding5 = this.binding;
                                     if (notifyBinding5 != null) {
@@ -66,29 +66,29 @@ public final class NotifyDialog extends BaseDialog {
                                         // link it opens belongs to the info shown.
                                         notifyBinding5.buttonText.setOnClickListener(new NotifyClickListener(notifyInfo, this));
                                     } else {
-                                        j_2.k("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    j_2.k("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                j_2.k("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            j_2.k("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                     NotifyBinding notifyBinding6 = this.binding;
                     if (notifyBinding6 != null) {
                         FrameLayout frameLayout2 = notifyBinding6.root;
-                        j_2.d(frameLayout2, "binding.root");
+                        Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.root");
                         return frameLayout2;
                     }
-                    j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

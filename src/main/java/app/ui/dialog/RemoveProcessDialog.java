@@ -9,7 +9,7 @@ import app.ui.binding.RemoveProcessBinding;
 
 import com.ralderel.vpn.R;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a single text. A null content leaves the layout's own text in place.
@@ -55,25 +55,25 @@ public final class RemoveProcessDialog extends BaseDialog {
             // The layout root must be a FrameLayout.
             FrameLayout frameLayout = (FrameLayout) inflate;
             RemoveProcessBinding removeProcessBinding = new RemoveProcessBinding(frameLayout, textView);
-            j_2.d(removeProcessBinding, "DialogRemoveProcessBinding.inflate(layoutInflater)");
+            Intrinsics.checkNotNullExpressionValue(removeProcessBinding, "DialogRemoveProcessBinding.inflate(layoutInflater)");
             this.binding = removeProcessBinding;
             String str = this.content;
             if (str != null) {
                 if (removeProcessBinding == null) {
-                    j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView contentText = removeProcessBinding.contentText;
-                j_2.d(contentText, "binding.content");
+                Intrinsics.checkNotNullExpressionValue(contentText, "binding.content");
                 contentText.setText(str);
             }
             RemoveProcessBinding removeProcessBinding2 = this.binding;
             if (removeProcessBinding2 != null) {
                 FrameLayout frameLayout2 = removeProcessBinding2.root;
-                j_2.d(frameLayout2, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.root");
                 return frameLayout2;
             }
-            j_2.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));

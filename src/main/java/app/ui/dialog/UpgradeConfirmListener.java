@@ -7,7 +7,7 @@ import app.device.NetworkUtils;
 
 import com.ralderel.vpn.SurfApp;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs upgrade_done with result 1, opens the store listing for this app's own package, then calls
@@ -22,7 +22,7 @@ public final class UpgradeConfirmListener implements View.OnClickListener {
 
         NetworkUtils.Companion companion = NetworkUtils.Companion;
         String packageName = SurfApp.getContext().getPackageName();
-        j_2.d(packageName, "DeviceUtil.packageName()");
+        Intrinsics.checkNotNullExpressionValue(packageName, "DeviceUtil.packageName()");
         companion.openStoreListing(packageName);
         dialog.E0(false, false);
     }

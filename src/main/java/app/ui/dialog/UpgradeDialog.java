@@ -15,7 +15,7 @@ import com.ralderel.vpn.model.UpgradeInfo;
 
 import surf.data.tasks.AppState;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows AppState.upgradeInfo. The button opens the store listing, and the close icon logs the
@@ -48,7 +48,7 @@ public final class UpgradeDialog extends BaseDialog {
                             // The layout root must be a FrameLayout.
                             FrameLayout frameLayout = (FrameLayout) inflate;
                             UpgradeBinding upgradeBinding = new UpgradeBinding(frameLayout, textView, imageView, textView2, imageView2, textView3);
-                            j_2.d(upgradeBinding, "DialogUpgradeBinding.inflate(layoutInflater)");
+                            Intrinsics.checkNotNullExpressionValue(upgradeBinding, "DialogUpgradeBinding.inflate(layoutInflater)");
                             this.binding = upgradeBinding;
                             // Read once at view creation. If null, no texts or listeners are set,
                             // neither button does anything, and BaseDialog forbids closing by
@@ -58,17 +58,17 @@ public final class UpgradeDialog extends BaseDialog {
                                 UpgradeBinding upgradeBinding2 = this.binding;
                                 if (upgradeBinding2 != null) {
                                     TextView upgradeTitle = upgradeBinding2.upgradeTitle;
-                                    j_2.d(upgradeTitle, "binding.upgradeTitle");
+                                    Intrinsics.checkNotNullExpressionValue(upgradeTitle, "binding.upgradeTitle");
                                     upgradeTitle.setText(upgradeInfo.getTitle());
                                     UpgradeBinding upgradeBinding3 = this.binding;
                                     if (upgradeBinding3 != null) {
                                         TextView upgradeContent = upgradeBinding3.upgradeContent;
-                                        j_2.d(upgradeContent, "binding.upgradeContent");
+                                        Intrinsics.checkNotNullExpressionValue(upgradeContent, "binding.upgradeContent");
                                         upgradeContent.setText(upgradeInfo.getContent());
                                         UpgradeBinding upgradeBinding4 = this.binding;
                                         if (upgradeBinding4 != null) {
                                             TextView upgradeButton = upgradeBinding4.upgradeButton;
-                                            j_2.d(upgradeButton, "binding.upgradeButton");
+                                            Intrinsics.checkNotNullExpressionValue(upgradeButton, "binding.upgradeButton");
                                             // Button text always comes from the string resource,
                                             // never from upgradeInfo.
                                             upgradeButton.setText(E(R.string.upgrade));
@@ -78,7 +78,7 @@ public final class UpgradeDialog extends BaseDialog {
                                                 UpgradeBinding upgradeBinding6 = this.binding;
                                                 if (upgradeBinding6 != null) {
                                                     ImageView upgradeClose = upgradeBinding6.upgradeClose;
-                                                    j_2.d(upgradeClose, "binding.upgradeClose");
+                                                    Intrinsics.checkNotNullExpressionValue(upgradeClose, "binding.upgradeClose");
                                                     // A forced upgrade (suggest == 3) hides the close button
                                                     upgradeClose.setVisibility(upgradeInfo.getSuggest() == 3 ? 8 : 0);
                                                     UpgradeBinding upgradeBinding7 = this.binding;
@@ -87,37 +87,37 @@ public final class UpgradeDialog extends BaseDialog {
                                                         // receives no taps.
                                                         upgradeBinding7.upgradeClose.setOnClickListener(new UpgradeCloseListener(this));
                                                     } else {
-                                                        j_2.k("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    j_2.k("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                             } else {
-                                                j_2.k("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            j_2.k("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
-                                        j_2.k("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    j_2.k("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
                             UpgradeBinding upgradeBinding8 = this.binding;
                             if (upgradeBinding8 != null) {
                                 FrameLayout frameLayout2 = upgradeBinding8.root;
-                                j_2.d(frameLayout2, "binding.root");
+                                Intrinsics.checkNotNullExpressionValue(frameLayout2, "binding.root");
                                 return frameLayout2;
                             }
-                            j_2.k("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }

@@ -12,9 +12,9 @@ import com.ralderel.vpn.R;
 
 import app.ui.binding.ImageBinding;
 
-import j.m_2;
-import j.t.a.l_2;
-import j.t.b.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
      * Fixed five entries. Positions 0 to 4 index this list, and getItemCount follows its size.
      */
     public static final List<KeyboardImagePair> images = j.n.g_2.n(new KeyboardImagePair(R.drawable.img_keyboard_src_1, R.drawable.img_keyboard_1), new KeyboardImagePair(R.drawable.img_keyboard_src_2, R.drawable.img_keyboard_2), new KeyboardImagePair(R.drawable.img_keyboard_src_3, R.drawable.img_keyboard_3), new KeyboardImagePair(R.drawable.img_keyboard_src_4, R.drawable.img_keyboard_4), new KeyboardImagePair(R.drawable.img_keyboard_src_5, R.drawable.img_keyboard_5));
-    public l_2<? super Integer, m_2> clickListener;
+    public Function1<? super Integer, Unit> clickListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        j_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         KeyboardHolder keyboardHolder = (KeyboardHolder) holder;
         // The list shows srcRes; the click listener below reports iconRes for the same position.
         keyboardHolder.binding.imageView.setImageResource(images.get(position).srcRes);
@@ -43,7 +43,7 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself. The root must be a
         // ConstraintLayout containing R.id.image.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_keyboard, parent, false);
@@ -51,7 +51,7 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         if (imageView != null) {
             ImageBinding imageBinding = new ImageBinding((ConstraintLayout) inflate, imageView);
-            j_2.d(imageBinding, "ItemKeyboardBinding.infl….context), parent, false)");
+            Intrinsics.checkNotNullExpressionValue(imageBinding, "ItemKeyboardBinding.infl….context), parent, false)");
             return new KeyboardHolder(imageBinding);
         }
         // Fails at once with the resource name when the layout lacks the image view.

@@ -2,8 +2,8 @@ package app.ui.list;
 
 import android.view.View;
 
-import j.m_2;
-import j.t.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The position is fixed at bind time. A click reports that entry's iconRes, not the srcRes shown,
@@ -15,7 +15,7 @@ public final class KeyboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        l_2<? super Integer, m_2> listener = this.adapter.clickListener;
+        Function1<? super Integer, Unit> listener = this.adapter.clickListener;
         if (listener != null) {
             listener.i(Integer.valueOf(KeyboardAdapter.images.get(this.position).iconRes));
         }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ImageBinding;
 
-import j.t.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the binding whose root became itemView, so binding reaches imageView directly.
@@ -14,7 +14,7 @@ public final class KeyboardHolder extends RecyclerView.ViewHolder {
 
     public KeyboardHolder(ImageBinding imageBinding) {
         super(imageBinding.root);
-        j_2.e(imageBinding, "binding");
+        Intrinsics.checkNotNullParameter(imageBinding, "binding");
         this.binding = imageBinding;
     }
 }

@@ -2,9 +2,9 @@ package app.ui.list;
 
 import android.view.View;
 
-import j.m_2;
+import kotlin.Unit;
 
-import app.AppState;
+import surf.data.tasks.AppState;
 
 public final class SmartServerClickListener implements View.OnClickListener {
     public final SsListAdapter adapter;
@@ -12,8 +12,8 @@ public final class SmartServerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A null selection is what this row stands for: the smart server entry at position 0.
-        AppState.selectedSs = null;
-        j.t.a.a<m_2> callback = adapter.onSsSelected;
+        AppState.selectedServer = null;
+        kotlin.jvm.functions.Function0<Unit> callback = adapter.onSsSelected;
         if (callback != null) {
             callback.b();
         }

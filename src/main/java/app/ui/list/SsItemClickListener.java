@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ralderel.vpn.model.SurfSS;
 
-import j.m_2;
+import kotlin.Unit;
 
-import app.AppState;
+import surf.data.tasks.AppState;
 
 public final class SsItemClickListener implements View.OnClickListener {
     public final SurfSS ss;
@@ -15,9 +15,9 @@ public final class SsItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The selection is written before the callback runs, so a callback reading
-        // AppState.selectedSs sees this server.
-        AppState.selectedSs = ss;
-        j.t.a.a<m_2> callback = adapter.onSsSelected;
+        // AppState.selectedServer sees this server.
+        AppState.selectedServer = ss;
+        kotlin.jvm.functions.Function0<Unit> callback = adapter.onSsSelected;
         if (callback != null) {
             callback.b();
         }

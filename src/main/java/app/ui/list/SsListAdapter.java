@@ -17,10 +17,10 @@ import com.ralderel.vpn.model.SurfSS;
 import app.device.SsFlagResolver;
 import app.ui.binding.HeaderBinding;
 
-import app.AppState;
+import surf.data.tasks.AppState;
 
-import j.m_2;
-import j.t.b.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ import java.util.List;
  * 1).
  */
 public final class SsListAdapter extends RecyclerView.Adapter {
-    public j.t.a.a<m_2> onSsSelected;
+    public kotlin.jvm.functions.Function0<Unit> onSsSelected;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String label;
-        j_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SsViewHolder ssViewHolder = (SsViewHolder) holder;
         TextView textView = null;
         // Listener, icon and text are set on every bind because a recycled holder still carries
@@ -43,19 +43,19 @@ public final class SsListAdapter extends RecyclerView.Adapter {
             ssViewHolder.binding.root.setOnClickListener(new SmartServerClickListener(this));
             ssViewHolder.binding.iconImage.setImageResource(R.drawable.ic_ss_smart);
             TextView countryText = ssViewHolder.binding.titleText;
-            j_2.d(countryText, "holder.binding.ssCountry");
+            Intrinsics.checkNotNullExpressionValue(countryText, "holder.binding.ssCountry");
             label = SurfApp.getAppContext().getString(R.string.smart_server);
             textView = countryText;
         } else {
             // Offset by one for the smart server row, so position 3 reads list index 2. The list
             // must be non-null for any row past 0.
             List<SurfSS> list = AppState.ssList;
-            j_2.c(list);
+            Intrinsics.checkNotNull(list);
             SurfSS surfSS = list.get(position - 1);
             ssViewHolder.binding.root.setOnClickListener(new SsItemClickListener(surfSS, this, ssViewHolder));
             ssViewHolder.binding.iconImage.setImageResource(SsFlagResolver.resolve(surfSS.getCode()));
             TextView countryText = ssViewHolder.binding.titleText;
-            j_2.d(countryText, "holder.binding.ssCountry");
+            Intrinsics.checkNotNullExpressionValue(countryText, "holder.binding.ssCountry");
             // The label is country and city joined by "-", e.g. "X-Y" for country X and city Y.
             label = surfSS.getCountry() + "-" + surfSS.getCityName();
             textView = countryText;
@@ -72,7 +72,7 @@ public final class SsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ss_list, parent, false);
         // missingId is updated before each lookup, so the exception names the first view that was
         // not found.
@@ -88,7 +88,7 @@ public final class SsListAdapter extends RecyclerView.Adapter {
                     // The layout root must be a ConstraintLayout holding item_container,
                     // ss_country and ss_icon.
                     HeaderBinding headerBinding = new HeaderBinding((ConstraintLayout) inflate, linearLayout, textView, imageView);
-                    j_2.d(headerBinding, "ItemSsListBinding.inflat….context), parent, false)");
+                    Intrinsics.checkNotNullExpressionValue(headerBinding, "ItemSsListBinding.inflat….context), parent, false)");
                     return new SsViewHolder(headerBinding);
                 }
             }
