@@ -11,7 +11,7 @@ import app.device.SpManager;
 
 import surf.data.tasks.AppState;
 
-import j.g_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ public final class AnalyticsTracker {
         }
     }
 
-    public final void logEvent(String event) {
+    public static void logEvent(String event) {
         Intrinsics.checkNotNullParameter(event, "event");
         setUserProperties();
         StringBuilder sb = new StringBuilder();
@@ -56,7 +56,7 @@ public final class AnalyticsTracker {
         analytics.logEvent(event, new Bundle());
     }
 
-    public final void logEventWithLong(String event, String key, long value) {
+    public static void logEventWithLong(String event, String key, long value) {
         Intrinsics.checkNotNullParameter(event, "event");
         Intrinsics.checkNotNullParameter(key, "key");
         setUserProperties();
@@ -83,7 +83,7 @@ public final class AnalyticsTracker {
         firebaseAnalytics.logEvent(event, bundle);
     }
 
-    public final void logEventWithString(String event, String key, String value) {
+    public static void logEventWithString(String event, String key, String value) {
         Intrinsics.checkNotNullParameter(event, "event");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
@@ -109,12 +109,12 @@ public final class AnalyticsTracker {
         firebaseAnalytics.logEvent(event, bundle);
     }
 
-    public final void logEventWithBundle(String event, Function1<? super Bundle, Unit> bundleBuilder) {
+    public static void logEventWithBundle(String event, Function1<? super Bundle, Unit> bundleBuilder) {
         Intrinsics.checkNotNullParameter(event, "event");
         Intrinsics.checkNotNullParameter(bundleBuilder, "bundleBuilder");
         Bundle bundle = new Bundle();
         // The builder fills the bundle first; the same bundle is then printed and sent.
-        bundleBuilder.i(bundle);
+        bundleBuilder.invoke(bundle);
         setUserProperties();
         StringBuilder sb = new StringBuilder();
         sb.append("firebase log, name:");
@@ -129,9 +129,8 @@ public final class AnalyticsTracker {
         analytics.logEvent(event, bundle);
     }
 
-    public final void setUserProperties() {
+    public static void setUserProperties() {
         String countryCode;
-        SpManager spManager = SpManager.companion;
         // Country precedence: the stored k_country_code, then the IP lookup's code, then the
         // device locale. An empty stored string counts as missing.
         String string = SpManager.getString("k_country_code", null);
@@ -180,19 +179,19 @@ public final class AnalyticsTracker {
         startCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         startCalendar.setTime(new Date(retentionTs));
         // Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR.
-        g_2<Integer, Integer> startDay = new g_2<>(Integer.valueOf(startCalendar.get(1)), Integer.valueOf(startCalendar.get(6)));
-        int startYear = startDay.n.intValue();
-        int startDayOfYear = startDay.o.intValue();
+        Pair<Integer, Integer> startDay = new Pair<>(Integer.valueOf(startCalendar.get(1)), Integer.valueOf(startCalendar.get(6)));
+        int startYear = startDay.getFirst().intValue();
+        int startDayOfYear = startDay.getSecond().intValue();
         long currentTimeMillis = System.currentTimeMillis();
         Calendar nowCalendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(nowCalendar, "calendar");
         nowCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         nowCalendar.setTime(new Date(currentTimeMillis));
-        g_2<Integer, Integer> today = new g_2<>(Integer.valueOf(nowCalendar.get(1)), Integer.valueOf(nowCalendar.get(6)));
+        Pair<Integer, Integer> today = new Pair<>(Integer.valueOf(nowCalendar.get(1)), Integer.valueOf(nowCalendar.get(6)));
         // Each year counts as 365 days. Example: start at day 360 of one year, today at day 5 of
         // the next, gives 365 + 5 - 360 = 10.
-        int yearDays = (today.n.intValue() - startYear) * 365;
-        int todayDayOfYear = today.o.intValue();
+        int yearDays = (today.getFirst().intValue() - startYear) * 365;
+        int todayDayOfYear = today.getSecond().intValue();
         int days = (yearDays + todayDayOfYear) - startDayOfYear;
         // Bucket the days since first launch: single days, weeks, then 30-day ranges
         String retention;
@@ -232,7 +231,7 @@ public final class AnalyticsTracker {
     /**
      * Every property goes through here, so each one is logged as it is applied.
      */
-    public final void setUserProperty(String name, String value) {
+    public static void setUserProperty(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         String message = "set user property, property:[" + name + ", " + value + "]";
         Intrinsics.checkNotNullParameter("SurfFL", "tag");

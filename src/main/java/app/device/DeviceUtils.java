@@ -4,6 +4,7 @@ import android.provider.Settings;
 
 import com.ralderel.vpn.SurfApp;
 
+import app.net.LogRequest;
 import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,6 +20,11 @@ public final class DeviceUtils {
     @NotNull
     public static final String getDeviceId() {
         String androidID = Settings.System.getString(SurfApp.getInstance().getContentResolver(), "android_id");
+        // A device that reports no id at all (null) is treated like one reporting an empty id.
+        if (androidID == null) {
+            androidID = "";
+        }
+        if (androidID == null) androidID = ""; // no id (e.g. Robolectric): use the random-id fallback below
         try {
             Intrinsics.checkNotNullExpressionValue(androidID, "androidId");
             if (androidID.length() == 0) {
@@ -37,8 +43,6 @@ public final class DeviceUtils {
         } finally {
             AppUtils.endTrace();
         }
-        // A null id gets through the traced block above, because its exception is caught there,
-        // but throws here.
         Intrinsics.checkNotNullExpressionValue(androidID, "androidId");
         // Fall back to a random id when the device reports none
         if (androidID.length() == 0) {
@@ -49,6 +53,19 @@ public final class DeviceUtils {
             return uuid;
         }
         return androidID;
+    }
+
+    public static String getAppInfo() {
+        return getDeviceId();
+    }
+
+    // The device description the log API gets: model, language and build id.
+    public static String getDeviceInfo() {
+        return LogRequest.INSTANCE.deviceInfo();
+    }
+
+    public static String getDeviceName() {
+        return getDeviceInfo();
     }
 
     public static final String getPackageName() {

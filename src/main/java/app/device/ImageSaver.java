@@ -35,7 +35,7 @@ public final class ImageSaver {
         String uriPath = null;
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", fileName);
-        contentValues.put("mime_type", "image/jpg");
+        contentValues.put("mime_type", "image/jpeg");
         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
         // While is_pending is 1 the entry stays hidden from other apps, so a half-written image is
         // never listed.

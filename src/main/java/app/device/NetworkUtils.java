@@ -14,8 +14,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import kotlin.text.MatcherMatchResult;
-import kotlin.text.Regex;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,16 +22,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class NetworkUtils {
     public static final Companion Companion = new Companion(null);
+
+    // Kotlin callers see this as suspend fun pingHost(host, timeoutSeconds): Int.
+    public static Object pingHost(@NotNull String host, int timeoutSeconds, @NotNull Continuation<? super Integer> continuation) {
+        return Companion.pingHost(host, timeoutSeconds, continuation);
+    }
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }
 
         // Pings the host once and resumes with the reported time in ms, or -1 on failure
-        @Nullable
         public final Object pingHost(@NotNull String host, int timeoutSeconds, @NotNull Continuation<? super Integer> continuation) {
             try {
                 // The continuation is resumed before returning, so getResult yields the value
@@ -62,20 +65,20 @@ public final class NetworkUtils {
 
                     // Only the integer part is matched; "time=12.7 ms" gives "time=12", which
                     // becomes 12.
-                    Regex pattern = new Regex("time=[0-9]{1,5}");
+                    Pattern pattern = Pattern.compile("time=[0-9]{1,5}");
                     Intrinsics.checkNotNullParameter(resultString, "input");
-                    Matcher nativeMatcher = pattern.nativePattern.matcher(resultString);
+                    Matcher nativeMatcher = pattern.matcher(resultString);
                     Intrinsics.checkNotNullExpressionValue(nativeMatcher, "nativePattern.matcher(input)");
-                    MatcherMatchResult matchResult = !nativeMatcher.find(0) ? null : new MatcherMatchResult(nativeMatcher, resultString);
+                    Matcher matchResult = !nativeMatcher.find(0) ? null : nativeMatcher;
 
                     try {
                         if (matchResult == null) {
                             // Output with no time field also counts as a failure.
                             result = -1;
                         } else {
-                            String matchGroup = matchResult.matcher.group();
+                            String matchGroup = matchResult.group();
                             Intrinsics.checkNotNullExpressionValue(matchGroup, "matchResult.group()");
-                            result = Integer.parseInt((String) j.y.g_2.w(matchGroup, new String[]{"="}, false, 0, 6).get(1));
+                            result = Integer.parseInt(matchGroup.split("=")[1]);
                         }
                     } catch (Exception e) {
                         // A parse failure in the matched text falls back to -1 as well.

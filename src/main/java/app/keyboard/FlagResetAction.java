@@ -20,8 +20,7 @@ public final class FlagResetAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AdSessionState adSessionState = AdSessionState.INSTANCE;
-        AdSessionState.adShowing = false;
+        AdSessionState.isAdShowing = false;
         this.$callback.invoke();
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import app.ui.dialog.KeyboardDialog;
 
 import com.ralderel.vpn.page.keyboard.KeyboardActivity;
 
-import i.l.b.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,9 +33,9 @@ public final class KeyboardSelectAction extends Lambda implements Function1 {
         // Kept on the activity because the confirm action reaches the dialog later through
         // keyboardDialog.
         keyboardActivity.keyboardDialog = keyboardDialog;
-        l_2 dialog = this.activity.keyboardDialog;
+        DialogFragment dialog = this.activity.keyboardDialog;
         if (dialog != null) {
-            dialog.I0(this.activity.p(), "KeyboardDialog");
+            dialog.show(this.activity.getSupportFragmentManager(), "KeyboardDialog");
         }
         return Unit.INSTANCE;
     }

@@ -2,12 +2,12 @@ package app.keyboard;
 
 import androidx.lifecycle.ViewModel;
 
-import i.o.q;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Observable state for the keyboard screen. savedPath carries null when a save fails.
  */
 public final class KeyboardViewModel extends ViewModel {
-    public final q<Boolean> permissionGranted = new q<>();
-    public final q<String> savedPath = new q<>();
+    public final MutableLiveData<Boolean> permissionGranted = new MutableLiveData<>();
+    public final MutableLiveData<String> savedPath = new MutableLiveData<>();
 }

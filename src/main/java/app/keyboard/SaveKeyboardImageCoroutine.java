@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * savedPath. Observers treat a null path as a failed save.
  */
 @DebugMetadata(c = "com.ralderel.vpn.page.keyboard.KeyboardViewModel$save$1", f = "KeyboardViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveKeyboardImageCoroutine extends SuspendLambda implements Function2 {
+public final class SaveKeyboardImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $imageRes;
     public final Resources $resources;
     public final KeyboardViewModel viewModel;
@@ -32,23 +32,23 @@ public final class SaveKeyboardImageCoroutine extends SuspendLambda implements F
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance carrying the same view model, resources and image id.
-        return new SaveKeyboardImageCoroutine(this.viewModel, this.$resources, this.$imageRes, continuation);
+        return (Continuation<Unit>) (Continuation) new SaveKeyboardImageCoroutine(this.viewModel, this.$resources, this.$imageRes, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveKeyboardImageCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveKeyboardImageCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String path;
-        e.f.b.c.a.c1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // decodeResource returns null when the resource cannot be decoded; the result goes to
         // saveBitmap unchanged.
         Bitmap decodeResource = BitmapFactory.decodeResource(this.$resources, this.$imageRes);
         path = ImageSaver.saveBitmap(decodeResource, "keyboard");
-        this.viewModel.savedPath.k(path);
+        this.viewModel.savedPath.postValue(path);
         return Unit.INSTANCE;
     }
 }

@@ -21,12 +21,12 @@ public final class SaveResultObserver<T> implements Observer {
         // Runs whether or not the save produced a path, so a failed save is also handled here.
         RemoveProcessDialog progressDialog = this.activity.removeProcessDialog;
         if (progressDialog != null) {
-            progressDialog.K0();
+            progressDialog.dismissNow();
         }
         // a null path means the image could not be saved
         if (savedPath != null) {
             String message = this.activity.getString(R.string.apply_success);
-            new SavedDialog(message).I0(this.activity.p(), "SavedDialog");
+            new SavedDialog(message).show(this.activity.getSupportFragmentManager(), "SavedDialog");
         }
         // Cleared on both success and failure, so the next pick starts without a leftover index.
         this.activity.selectedIndex = null;

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker;
 
 import com.ralderel.vpn.page.keyboard.KeyboardActivity;
 
-import i.l.b.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -45,11 +45,11 @@ public final class StoragePermissionAction extends Lambda implements Function0 {
         // the request is launched and the keyboard is not applied here.
         if (ContextCompat.checkSelfPermission(keyboardActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             analyticsTracker.logEvent("keyboard_storage_show");
-            keyboardActivity2.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+            keyboardActivity2.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
-            l_2 dialog = keyboardActivity2.keyboardDialog;
+            DialogFragment dialog = keyboardActivity2.keyboardDialog;
             if (dialog != null) {
-                dialog.E0(false, false);
+                dialog.dismiss();
             }
             keyboardActivity2.applyKeyboard();
         }

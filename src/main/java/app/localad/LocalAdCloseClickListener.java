@@ -17,11 +17,11 @@ public final class LocalAdCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LocalAdHolder localAdHolder = LocalAdHolder.INSTANCE;
-        Ad ad = LocalAdHolder.ad;
+        Ad ad = LocalAdHolder.currentAd;
         // The close callback is optional; when no ad is held or it has none, the activity still
         // finishes.
-        if (!(ad == null || ad.onClose == null)) {
-            ad.onClose.invoke();
+        if (!(ad == null || ad.onDismiss == null)) {
+            ad.onDismiss.invoke();
         }
         this.activity.finish();
     }

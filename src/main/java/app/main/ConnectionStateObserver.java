@@ -14,7 +14,7 @@ import com.ralderel.vpn.R;
 import com.ralderel.vpn.page.main.MainActivity;
 import com.ralderel.vpn.page.result.ResultActivity;
 
-import e.a.a.h.k_2;
+import app.vpn.VpnConnectionState;
 
 import java.util.Objects;
 
@@ -31,14 +31,14 @@ public final class ConnectionStateObserver<T> implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        k_2 state = (k_2) obj;
+        VpnConnectionState state = (VpnConnectionState) obj;
         MainActivity mainActivity = this.activity;
         boolean debugMode = MainActivity.debugMode;
         Objects.requireNonNull(mainActivity);
         try {
             // Any exception here is printed and swallowed, so the state handling below always
             // runs.
-            app.util.AppUtils.trace((state == k_2.Idle ? 1 : 0) != 0 ? System.currentTimeMillis() + "_MainActivity"
+            app.util.AppUtils.trace((state == VpnConnectionState.Idle ? 1 : 0) != 0 ? System.currentTimeMillis() + "_MainActivity"
                     : System.currentTimeMillis() + "_517");
         } catch (Exception exception) {
             exception.printStackTrace();

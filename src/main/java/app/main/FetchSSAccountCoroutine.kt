@@ -2,7 +2,7 @@ package app.main
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
-import app.device.NetworkUtils
+import app.device.pingHost
 import app.net.AdminRequest
 import app.util.AppUtils
 import com.google.gson.reflect.TypeToken
@@ -69,7 +69,7 @@ class FetchSSAccountCoroutine(private val viewModel: MainViewModel) {
                 // For unlisted codes, a reachability check decides which extra event is logged. A
                 // positive pingHost result counts as success.
                 AnalyticsTracker.logEvent("link_fail_a_gg")
-                val gglRes = NetworkUtils.pingHost("play.google.com", 3)
+                val gglRes = pingHost("play.google.com", 3)
                 if (gglRes > 0) {
                     AnalyticsTracker.logEvent("link_fail_a_gg_success")
                 } else {

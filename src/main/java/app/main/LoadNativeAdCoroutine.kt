@@ -8,7 +8,7 @@ class LoadNativeAdCoroutine(private val viewModel: MainViewModel) {
      * way.
      */
     suspend fun run() {
-        val job = SurfAdManager.loadAd("home")
+        val job = SurfAdManager.requestAd("home")
         if (job?.isActive == true) {
             job.join()
         }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
 import kotlin.math.ceil
 import surf.data.tasks.AppState
 
@@ -36,14 +37,19 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
     val failureCode = MutableLiveData<Int>()
     private var linkStartTime: Long = 0L
 
+    @JvmField
     var configuration: SSAccount? = null
+    @JvmField
     var reconnecting = false
     var connecting = false
     private var connectStartTime: Long = 0
-    private var lastHeartbeatTime: Long = 0
+    @JvmField
+    var lastHeartbeatTime: Long = 0
+    @JvmField
+    var onHeartbeat: (() -> Unit)? = null
 
     fun startVpn() {
-        val context = SurfApp.app.applicationContext
+        val context = SurfApp.getInstance().applicationContext
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network: Network? = connectivityManager.getActiveNetwork()
 
@@ -60,11 +66,11 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
                 } else {
                     "true"
                 }
-                putString("from", stat)
+                it.putString("from", stat)
             }
 
             try {
-                val manager = SurfApp.app.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val manager = SurfApp.getInstance().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // The network is checked again here because it may have come up since the first
                 // check.
                 val key = if (manager.getActiveNetwork() != null) {
@@ -86,9 +92,9 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
         linkStartTime = System.currentTimeMillis()
         AnalyticsTracker.logEventWithString("connection", "result", "function")
         AnalyticsTracker.logEventWithBundle("link_start") {
-            putString("from", AppConfig.sizeMode)
+            it.putString("from", AppConfig.sizeMode)
             val linkGo = AppState.selectedServer?.code ?: "surf"
-            putString("go", linkGo)
+            it.putString("go", linkGo)
         }
 
         // 整体最多执行15s，超时后结果保持默认值515
@@ -129,7 +135,7 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
                     // timeout cancels this wait but not the fetch job.
                     stepResult = suspendCancellableCoroutine<Int> { continuation ->
                         viewModelScope.launch(Dispatchers.IO) {
-                            FetchSSAccountCoroutine(continuation, this@MainViewModel)
+                            continuation.resume(FetchSSAccountCoroutine(this@MainViewModel).run())
                         }
                     }
                 }
@@ -172,10 +178,14 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
         }
     }
 
+    fun loadHomeAd() {
+        viewModelScope.launch { LoadNativeAdCoroutine(this@MainViewModel).run() }
+    }
+
     override fun unbindVpnService() {
         // The service is unbound and then bound again with this view model as the callback.
-        vpnServiceConnection.unbind(SurfApp.app.applicationContext)
-        vpnServiceConnection.bind(SurfApp.app.applicationContext, this)
+        vpnServiceConnection.unbind(SurfApp.getInstance().applicationContext)
+        vpnServiceConnection.bind(SurfApp.getInstance().applicationContext, this)
     }
 
     override fun onServiceBound() {
@@ -195,9 +205,10 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
             connectStartTime = System.currentTimeMillis()       // 记录开始链接的时间
             // Keeping the job lets Stopped cancel it. If configuration is null, no heartbeat loop
             // starts.
-            configuration?.let { account ->
+            configuration?.takeIf { canSendHeartbeat() }?.let { account ->
+                onHeartbeat?.invoke()
                 linkJob = viewModelScope.launch(Dispatchers.IO) {
-                    SendHeartCoroutine(account)
+                    SendHeartCoroutine(account).run()
                 }
             }
         } else {
@@ -225,8 +236,8 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
             AnalyticsTracker.logEventWithLong("use_min", "min", minutes)
 
             AnalyticsTracker.logEventWithBundle("unlink") {
-                putLong("m", elapsedMinutes())
-                putString("from", AppConfig.sizeMode)
+                it.putLong("m", elapsedMinutes())
+                it.putString("from", AppConfig.sizeMode)
             }
 
             // 结束时进行心跳

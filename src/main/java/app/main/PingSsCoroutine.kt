@@ -1,7 +1,7 @@
 package app.main
 
 import app.analytics.AnalyticsTracker
-import app.device.NetworkUtils
+import app.device.pingHost
 import app.util.AppUtils
 import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.database.Profile
@@ -28,7 +28,7 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
         ) {
             suspend fun run() {
                 val tip = "start ping ${account.host}"
-                val pingRes = NetworkUtils.pingHost(account.host, 2)
+                val pingRes = pingHost(account.host, 2)
                 // -1 and 0 are logged as they are. Other values are bucketed into ranges of 100,
                 // so 250 gives level 2 and "201~300".
                 val resStr = if (pingRes == -1 || pingRes == 0) {
@@ -87,7 +87,7 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
             AnalyticsTracker.logEventWithString("link_complete_t", "go", code)
             val selectedAccount = selections[0].account
             val tipStr = "ping success, select ip: ${selectedAccount.host}"
-            viewModel.account = selectedAccount
+            viewModel.configuration = selectedAccount
             try {
                 AppUtils.beginSection(System.currentTimeMillis().toString() + "_MainViewModel")
             } catch (e: Exception) {

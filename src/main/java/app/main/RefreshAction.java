@@ -2,7 +2,7 @@ package app.main;
 
 import com.ralderel.vpn.page.main.MainActivity;
 
-import e.a.a.a.k;
+import app.vpn.VpnServiceConnection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,8 +19,8 @@ public final class RefreshAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The account is read when this runs after the stop, not when the restart began.
-        this.this$0.activity.connectAccount(MainActivity.getViewModel(this.this$0.activity).account);
-        k.g();
+        this.this$0.activity.connectAccount(MainActivity.getViewModel(this.this$0.activity).configuration);
+        VpnServiceConnection.start();
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.net
 
-import e.f.e.JsonArray
-import e.f.e.JsonObject
-import k.RequestBody.Companion.toRequestBody
+import app.device.DeviceUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class AdShowLogSender(
     private val placement: String,
@@ -16,7 +17,7 @@ class AdShowLogSender(
 
         jsonArray1.apply {
             add(LogRequest.buildUserAgent())
-            add(LogRequest.fetchDeviceId())
+            add(DeviceUtils.getDeviceId())
             add("o2") // AdShow 的标识
             val logObj = JsonObject()
 

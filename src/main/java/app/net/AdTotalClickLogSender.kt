@@ -1,9 +1,10 @@
 package app.net
 
-import e.f.e.JsonArray
-import e.f.e.JsonObject
-import e.f.e.JsonPrimitive
-import k.RequestBody.Companion.toRequestBody
+import app.device.DeviceUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class AdTotalClickLogSender(
     private val rankValue: Int,
@@ -19,7 +20,7 @@ class AdTotalClickLogSender(
 
         jsonArray1.apply {
             add(LogRequest.buildUserAgent())
-            add(LogRequest.fetchDeviceId())
+            add(DeviceUtils.getDeviceId())
             add("o3") // AdTotalClick的标识
             val logObj = JsonObject()
 

@@ -37,14 +37,14 @@ object AdminRequest: BaseApiClient() {
             )
             // Responses are read as plain strings and parsed with Gson afterwards
             addConverterFactory(ScalarsConverterFactory.create())
-            baseUrl("https://admin.service.example/")
+            baseUrl(serverUrl("https://admin.service.example/"))
         }.build()
     }
 
     suspend fun getAdConfig(params: HashMap<String,String>): SurfResponse<SurfAdConfigWrapper> {
         // Network and status errors are caught here rather than thrown to the caller.
         return runCatching {
-            getApi().getPath(decodePath("1a4b4"),params)
+            api.getPath(decodePath("1a4b4"),params)
         }.let {
             // A body Gson cannot parse gives null data but keeps code 200, so callers must check
             // data, not just the code.
@@ -64,7 +64,7 @@ object AdminRequest: BaseApiClient() {
     suspend fun getIp(): SurfResponse<IpInfo>{
         return runCatching {
             // This call posts an empty body, so no parameters are sent.
-            getApi().postPath(decodePath("i9000x"),"".toRequestBody())
+            api.postPath(decodePath("i9000x"),"".toRequestBody())
         }.let {
             val data = it.getOrNull()?.let { content ->
                 runCatching {
@@ -79,7 +79,7 @@ object AdminRequest: BaseApiClient() {
 
     suspend fun getNotify():SurfResponse<NotifyInfo>{
         return runCatching {
-            getApi().getPath(decodePath("5900x"), HashMap())
+            api.getPath(decodePath("5900x"), HashMap())
         }.let {
             val data = it.getOrNull()?.let { content ->
                 runCatching {
@@ -93,10 +93,10 @@ object AdminRequest: BaseApiClient() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun getSSAccount(encrypt:String, typeOf: Type?):SurfResponse<ArrayList<SSAccount>>{
+    suspend fun getSSAccount(encrypt:String?, typeOf: Type?):SurfResponse<ArrayList<SSAccount>>{
         return runCatching {
             // Unlike the other calls, the path depends on the caller's encrypt value.
-            getApi().getPath(decode("5950x-0",encrypt), HashMap())
+            api.getPath(decode("5950x-0",encrypt), HashMap())
         }.let {
             val data = it.getOrNull()?.let { content ->
                 if(typeOf!=null){
@@ -117,7 +117,7 @@ object AdminRequest: BaseApiClient() {
 
     suspend fun getSSList(): SurfResponse<SurfSSWrapper>{
         return runCatching {
-            getApi().getPath(decodePath("3900x"), HashMap())
+            api.getPath(decodePath("3900x"), HashMap())
         }.let {
             val data = it.getOrNull()?.let { content ->
                 runCatching {
@@ -132,7 +132,7 @@ object AdminRequest: BaseApiClient() {
 
     suspend fun getUpgrade(): SurfResponse<UpgradeInfo>{
         return runCatching {
-            getApi().getPath(decodePath("p450rf"), HashMap())
+            api.getPath(decodePath("p450rf"), HashMap())
         }.let {
             val data = it.getOrNull()?.let { content ->
                 runCatching {

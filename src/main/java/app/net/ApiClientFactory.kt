@@ -4,18 +4,18 @@ import java.security.SecureRandom
 import java.util.HashMap
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
-import k.OkHttpClient
-import k.n0.HttpLoggingInterceptor
-import n.Retrofit
-import n.h0.a.k_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object ApiClientFactory : BaseApiClient() {
 
-    override public val TAG: String = "NetH"
+    override fun getTag(): String = "NetH"
 
     override fun getClient(): Retrofit {
         var retrofit: Retrofit.Builder = Retrofit.Builder()
-            .baseUrl("https://api.service.example/")
+            .baseUrl(serverUrl("https://api.service.example/"))
 
         val tmr: X509TrustManager = SslHelper.trustManager
 
@@ -51,7 +51,7 @@ object ApiClientFactory : BaseApiClient() {
             hlInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(hlInterceptor)
             retrofit.client(builder.build())
-            retrofit.addConverterFactory(k_2())
+            retrofit.addConverterFactory(ScalarsConverterFactory.create())
             return retrofit.build()
     }
 

@@ -1,7 +1,7 @@
 package app.net
 
 import android.os.Build
-import app.device.SurfData
+import app.device.SpManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.Locale
 import kotlin.coroutines.resume
 
@@ -30,7 +31,7 @@ object LogRequest: BaseApiClient() {
         // the ad info also resumes with 0.
         val key = suspendCancellableCoroutine<Int> {
             try {
-                val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SurfApp.app)
+                val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SurfApp.getInstance())
                 val isLAT = adInfo.isLimitAdTrackingEnabled
                 try {
                     AppUtils.trace(System.currentTimeMillis().toString() + if (isLAT) "_DeviceUtils" else "_552")
@@ -53,7 +54,7 @@ object LogRequest: BaseApiClient() {
 
 
 
-    private fun deviceInfo(): String {
+    fun deviceInfo(): String {
         return Build.MODEL + "&#" + Locale.getDefault().language + "@w" + "Build/" + Build.ID
     }
 
@@ -68,11 +69,11 @@ object LogRequest: BaseApiClient() {
      * A stored non-empty locale wins. Otherwise the device country is used and saved, so later
      * calls return the same value.
      */
-    private fun buildUserAgent(): String {
+    fun buildUserAgent(): String {
         return StringBuilder()
-            .append(toCharCodes(SurfData.getString("key_user_locale", null).takeUnless { it.isNullOrEmpty() }
-                ?: Locale.getDefault().country.also { SurfData.putString("key_user_locale", it) }))
-            .append(toCharCodes(SurfData.getString("key_user_country", null) ?: Locale.getDefault().country))
+            .append(toCharCodes(SpManager.getString("key_user_locale", null).takeUnless { it.isNullOrEmpty() }
+                ?: Locale.getDefault().country.also { SpManager.put("key_user_locale", it) }))
+            .append(toCharCodes(SpManager.getString("key_user_country", null) ?: Locale.getDefault().country))
             .append(runCatching<String> {
                 // Pads each version part to three digits, so "2.1.5" becomes "002001005". If
                 // parsing fails, the raw string is kept.
@@ -108,9 +109,21 @@ object LogRequest: BaseApiClient() {
         }
     }
 
+    fun reportAdShow(adId: String, position: String, source: String) {
+        GlobalScope.launch(IO) { AdShowLogSender(position, adId, source)() }
+    }
+
+    fun reportAdClick(adId: String, position: String, source: String, clickTimes: Int) {
+        GlobalScope.launch(IO) { AdClickLogSender(position, adId, source, clickTimes)() }
+    }
+
+    fun reportAdTotalClick(adId: String, position: String, source: String, clickCount: Int, clickTimes: Int) {
+        GlobalScope.launch(IO) { AdTotalClickLogSender(clickCount, position, adId, source, clickTimes)() }
+    }
+
     override fun getClient(): Retrofit {
         val retrofit = Retrofit.Builder()
-        retrofit.baseUrl("https://log-api.example/")
+        retrofit.baseUrl(serverUrl("https://log-api.example/"))
         val client = OkHttpClient.Builder()
         val interceptor = HttpLoggingInterceptor(logger)
         // BODY level passes full request and response bodies to logger.
@@ -118,7 +131,7 @@ object LogRequest: BaseApiClient() {
         client.addInterceptor(interceptor)
         client.addInterceptor(SignInterceptor())
         retrofit.client(client.build())
-        retrofit.addConverterFactory(n.h0.a.k())
+        retrofit.addConverterFactory(ScalarsConverterFactory.create())
         return retrofit.build()
     }
 }

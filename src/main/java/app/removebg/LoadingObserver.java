@@ -29,27 +29,27 @@ public final class LoadingObserver<T> implements Observer {
     public void onChanged(Object obj) {
         Boolean bool2 = (Boolean) obj;
         // A null value cannot be unboxed, so this LiveData must only ever carry true or false.
-        Intrinsics.d(bool2, "it");
+        Intrinsics.checkNotNullExpressionValue(bool2, "it");
         if (bool2.booleanValue()) {
             RemoveBgActivity removeBgActivity = this.activity;
             int i = RemoveBgActivity.CLASS_INIT;
-            // Ads are fetched and bound only while the state in p.b_4 is RESUMED; a true that
+            // Ads are fetched and bound only while the lifecycle state is RESUMED; a true that
             // arrives in any other state is dropped.
-            if (removeBgActivity.p.b_4 == Lifecycle.State.RESUMED) {
-                Ad d2 = SurfAdManager.fetchAd(SurfAdManager.INSTANCE, "feature", false, null, 6);
+            if (removeBgActivity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                Ad d2 = SurfAdManager.INSTANCE.getCachedAd("feature", false, null);
                 // The ad being replaced gets onImpression before the field is overwritten.
                 NativeAd2 nativeAd2 = removeBgActivity.nativeAd;
                 if (nativeAd2 != null) {
-                    nativeAd2.onImpression();
+                    nativeAd2.destroy();
                 }
                 // A fetched ad must be a NativeAd2 or the cast throws; a null fetch clears the
                 // field.
                 removeBgActivity.nativeAd = d2 != null ? (NativeAd2) d2 : null;
-                NativeAdBinder.Companion companion = NativeAdBinder.companion;
+                NativeAdBinder.Companion companion = NativeAdBinder.Companion;
                 AdImageBinding adImageBinding = removeBgActivity.binding;
                 if (adImageBinding != null) {
                     FrameLayout frameLayout = adImageBinding.adRoot;
-                    Intrinsics.d(frameLayout, "binding.adRoot");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.adRoot");
                     AdImageBinding adImageBinding2 = removeBgActivity.binding;
                     if (adImageBinding2 != null) {
                         UnifiedNativeAdView adView = adImageBinding2.adView;
@@ -57,13 +57,13 @@ public final class LoadingObserver<T> implements Observer {
                         FrameLayout frame = adImageBinding2.frame;
                         // d2 is passed exactly as fetched, including null. The three ad containers
                         // travel together in one Triple.
-                        NativeAdBinder.Companion.bind(companion, removeBgActivity, d2, frameLayout, new Triple(adView, nativeAdLayout, frame), null, 16);
+                        companion.bind(removeBgActivity, d2, frameLayout, new Triple(adView, nativeAdLayout, frame), null);
                     } else {
-                        Intrinsics.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    Intrinsics.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -24,8 +24,8 @@ public final class RemoveBgResultObserver<T> implements Observer {
     @Override
     public void onChanged(Object obj) {
         Path path2 = (Path) obj;
-        // K0 runs before the null check, so it also runs for a null result.
-        this.activity.loadingDialog.K0();
+        // dismissNow runs before the null check, so it also runs for a null result.
+        this.activity.loadingDialog.dismissNow();
         // A null path means no mask was produced; only a non-null path is logged and drawn.
         if (path2 != null) {
             RemoveBgActivity removeBgActivity = this.activity;
@@ -35,7 +35,7 @@ public final class RemoveBgResultObserver<T> implements Observer {
             if (adImageBinding != null) {
                 adImageBinding.pathImage.setPath(path2);
             } else {
-                Intrinsics.k("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

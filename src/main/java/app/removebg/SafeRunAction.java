@@ -20,8 +20,8 @@ public final class SafeRunAction extends Lambda implements Function0 {
         AdSessionState adSessionState = AdSessionState.INSTANCE;
         // The flag is cleared before the wrapped action runs, so it is already false if the action
         // throws.
-        AdSessionState.active = false;
+        AdSessionState.isAdShowing = false;
         this.action.invoke();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.removebg;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.analytics.AnalyticsTracker;
 import app.device.ImageSaver;
 import app.ui.binding.AdImageBinding;
@@ -32,9 +34,9 @@ public final class SaveClickListener implements View.OnClickListener {
         Objects.requireNonNull(removeBgActivity);
         // Any nonzero result requests WRITE_EXTERNAL_STORAGE and returns. Nothing here saves after
         // the grant, so the user has to tap again.
-        if (i.i.c.a.a(removeBgActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(removeBgActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             analyticsTracker.logEvent("remover_storage_show");
-            removeBgActivity.permissionLauncher.b("android.permission.WRITE_EXTERNAL_STORAGE", null);
+            removeBgActivity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
             return;
         }
         AdImageBinding adImageBinding = removeBgActivity.binding;
@@ -44,18 +46,18 @@ public final class SaveClickListener implements View.OnClickListener {
             if (result != null) {
                 RemoveBgViewModel removeBgViewModel = removeBgActivity.viewModel;
                 if (removeBgViewModel == null) {
-                    Intrinsics.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                Intrinsics.e(result, "bitmap");
+                Intrinsics.checkNotNullParameter(result, "bitmap");
                 // The save runs on the click's own thread, and its return value goes to savedPath
                 // as it is.
-                removeBgViewModel.savedPath.k(ImageSaver.save(result, "remove_bg"));
+                removeBgViewModel.savedPath.postValue(ImageSaver.saveBitmap(result, "remove_bg"));
                 return;
             }
             return;
         }
-        Intrinsics.k("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

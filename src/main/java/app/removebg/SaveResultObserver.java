@@ -26,8 +26,8 @@ public final class SaveResultObserver<T> implements Observer {
         // failure toast for the short duration, which is 0.
         if (str != null) {
             String string = this.activity.getString(R.string.save_success);
-            Intrinsics.d(string, "getString(R.string.save_success)");
-            new SavedDialog(string).I0(this.activity.p(), "SavedDialog");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.save_success)");
+            new SavedDialog(string).show(this.activity.getSupportFragmentManager(), "SavedDialog");
             return;
         }
         Activity activity = this.activity;

@@ -2,6 +2,8 @@ package app.ad.local;
 
 import app.device.SpManager;
 
+import kotlinx.coroutines.Job;
+
 import com.ralderel.vpn.model.SurfAdType;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +22,7 @@ public final class AdPosition {
 
     public SurfAdType adType;
 
-    public g.a.k1 job;
+    public Job job;
 
     public LinkedList<Ad> ads = new LinkedList<>();
 

@@ -78,7 +78,7 @@ public final class AdSlot implements Parcelable {
      * Uses iconRes only, and needs the application context to be available.
      */
     public final Drawable getIcon() {
-        Context context = SurfApp.getContext();
+        Context context = SurfApp.getInstance();
         return context.getDrawable(this.iconRes);
     }
 

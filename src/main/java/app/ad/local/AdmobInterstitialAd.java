@@ -2,6 +2,8 @@ package app.ad.local;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +17,7 @@ public final class AdmobInterstitialAd extends FullscreenAd {
 
     public final String platform = "admob";
 
-    public e.f.b.b.a.l_2 ad;
+    public InterstitialAd ad;
 
     public AdmobInterstitialAd(String adId, int priority) {
         Intrinsics.checkNotNullParameter(adId, "adId");
@@ -43,9 +45,9 @@ public final class AdmobInterstitialAd extends FullscreenAd {
         // The activity is only null-checked. Calling before the load completes throws, because ad
         // is unset.
         Intrinsics.checkNotNullParameter(activity, "activity");
-        e.f.b.b.a.l_2 ad = this.ad;
+        InterstitialAd ad = this.ad;
         if (ad != null) {
-            ad.e();
+            ad.show();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("ad");
             throw null;

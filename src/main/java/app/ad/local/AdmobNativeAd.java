@@ -2,7 +2,8 @@ package app.ad.local;
 
 import android.graphics.drawable.Drawable;
 
-import e.f.b.b.a.n_2;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +21,7 @@ public final class AdmobNativeAd extends NativeAd2 {
 
     public final String platform = "admob";
 
-    public e.f.b.b.a.u.k_2 ad;
+    public UnifiedNativeAd ad;
 
     public AdmobNativeAd(String adId, int priority) {
         Intrinsics.checkNotNullParameter(adId, "adId");
@@ -35,9 +36,9 @@ public final class AdmobNativeAd extends NativeAd2 {
 
     @Override
     public String getBody() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
-            String body = ad.c();
+            String body = ad.getBody();
             // A null body from the ad throws here instead of being returned.
             Intrinsics.checkNotNullExpressionValue(body, "ad.body");
             return body;
@@ -48,10 +49,10 @@ public final class AdmobNativeAd extends NativeAd2 {
 
     @Override
     public String getCallToAction() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
             // May return null; unlike body and headline, it is not checked.
-            return ad.d();
+            return ad.getCallToAction();
         }
         Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
@@ -59,13 +60,13 @@ public final class AdmobNativeAd extends NativeAd2 {
 
     @Override
     public Drawable getIcon() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+        UnifiedNativeAd ad = this.ad;
         // Returns null when the ad has no icon.
         Drawable drawable = null;
         if (ad != null) {
-            e.f.b.b.a.u.c.b icon = ad.f();
+            UnifiedNativeAd.Image icon = ad.getIcon();
             if (icon != null) {
-                drawable = icon.a();
+                drawable = icon.getDrawable();
             }
             return drawable;
         }
@@ -74,10 +75,10 @@ public final class AdmobNativeAd extends NativeAd2 {
     }
 
     @Override
-    public n_2 getMediaContent() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+    public MediaContent getMediaContent() {
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
-            return ad.h();
+            return ad.getMediaContent();
         }
         Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
@@ -95,9 +96,9 @@ public final class AdmobNativeAd extends NativeAd2 {
 
     @Override
     public String getHeadline() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
-            String headline = ad.e();
+            String headline = ad.getHeadline();
             Intrinsics.checkNotNullExpressionValue(headline, "ad.headline");
             return headline;
         }
@@ -105,8 +106,8 @@ public final class AdmobNativeAd extends NativeAd2 {
         throw null;
     }
 
-    public final e.f.b.b.a.u.k_2 getUnifiedAd() {
-        e.f.b.b.a.u.k_2 ad = this.ad;
+    public final UnifiedNativeAd getUnifiedAd() {
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
             return ad;
         }
@@ -122,9 +123,9 @@ public final class AdmobNativeAd extends NativeAd2 {
         if (callback != null) {
             Unit result = callback.invoke();
         }
-        e.f.b.b.a.u.k_2 ad = this.ad;
+        UnifiedNativeAd ad = this.ad;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("ad");
             throw null;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.facebook.ads.NativeAd;
 
-import e.f.b.b.a.n_2;
+import com.google.android.gms.ads.MediaContent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -65,7 +65,7 @@ public final class FacebookNativeAd extends NativeAd2 {
     }
 
     @Override
-    public n_2 getMediaContent() {
+    public MediaContent getMediaContent() {
         return null;
     }
 

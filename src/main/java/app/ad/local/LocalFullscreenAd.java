@@ -19,7 +19,7 @@ public final class LocalFullscreenAd extends FullscreenAd {
     public AdSlot ad;
 
     @Override
-    public String getSource() {
+    public String getPlatform() {
         return this.source;
     }
 

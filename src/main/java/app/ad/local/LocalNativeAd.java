@@ -18,7 +18,7 @@ public final class LocalNativeAd extends NativeAd2 {
     public AdSlot ad;
 
     @Override
-    public String getSource() {
+    public String getPlatform() {
         return this.source;
     }
 
@@ -81,10 +81,10 @@ public final class LocalNativeAd extends NativeAd2 {
     }
 
     @Override // app.ad.local.NativeAd2
-    public void onImpression() {
+    public void destroy() {
         kotlin.jvm.functions.Function0<Unit> callback = this.onDismiss;
         if (callback != null) {
-            callback.b();
+            callback.invoke();
         }
     }
 

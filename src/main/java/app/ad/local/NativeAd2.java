@@ -2,7 +2,7 @@ package app.ad.local;
 
 import android.graphics.drawable.Drawable;
 
-import e.f.b.b.a.n_2;
+import com.google.android.gms.ads.MediaContent;
 
 public abstract class NativeAd2 extends Ad {
     public abstract String getBody();
@@ -16,9 +16,9 @@ public abstract class NativeAd2 extends Ad {
     /**
      * Default for ads without media; subclasses that have media override it.
      */
-    public n_2 getMediaContent() {
+    public MediaContent getMediaContent() {
         return null;
     }
 
-    public abstract void onImpression();
+    public abstract void destroy();
 }

@@ -2,9 +2,14 @@ package app.ad.manager;
 
 import app.ad.local.AdmobInterstitialAd;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.Objects;
 
@@ -12,19 +17,19 @@ import java.util.Objects;
  * Ties one interstitial load to its AdmobInterstitialAd wrapper and the continuation waiting for
  * the result.
  */
-public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
+public final class AdmobInterstitialCallback extends AdListener {
 
-    public final e.f.b.b.a.l_2 interstitialAd;
+    public final InterstitialAd interstitialAd;
 
     public final AdmobInterstitialAd admobInterstitialAd;
 
-    public final g.a.k_2 continuation;
+    public final CancellableContinuation continuation;
 
     public final String adId;
 
     public final String tag;
 
-    public AdmobInterstitialCallback(e.f.b.b.a.l_2 interstitialAd, AdmobInterstitialAd admobInterstitialAd, g.a.k_2 continuation, String adId, int priority, String tag) {
+    public AdmobInterstitialCallback(InterstitialAd interstitialAd, AdmobInterstitialAd admobInterstitialAd, CancellableContinuation continuation, String adId, int priority, String tag) {
         this.interstitialAd = interstitialAd;
         this.admobInterstitialAd = admobInterstitialAd;
         this.continuation = continuation;
@@ -34,7 +39,7 @@ public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
 
     // Ad clicked: forwards to the ad's click callback.
     @Override
-    public void k() {
+    public void onAdClicked() {
         // Callbacks are optional; an unset one is skipped.
         Function0<Unit> callback = this.admobInterstitialAd.onClick;
         if (callback != null) {
@@ -44,7 +49,7 @@ public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
 
     // Ad dismissed: forwards to the ad's dismiss callback.
     @Override
-    public void m() {
+    public void onAdClosed() {
         Function0<Unit> callback = this.admobInterstitialAd.onDismiss;
         if (callback != null) {
             Unit result = callback.invoke();
@@ -53,14 +58,14 @@ public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
 
     // Load failed: resumes the waiting loader without an ad.
     @Override
-    public void u(e.f.b.b.a.m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Integer code;
         String tag = this.tag;
         StringBuilder builder = new StringBuilder("load admob interstitial ad failed: ");
         builder.append(this.adId);
         builder.append(", code = ");
         if (error != null) {
-            code = Integer.valueOf(error.a);
+            code = Integer.valueOf(error.getCode());
         } else {
             code = null;
         }
@@ -70,12 +75,12 @@ public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(content, "content");
         // Hands null to the continuation, so whoever waits must treat null as no ad.
-        this.continuation.k(null);
+        this.continuation.resume(null, null);
     }
 
     // Impression: forwards to the ad's impression callback.
     @Override
-    public void K() {
+    public void onAdImpression() {
         Function0<Unit> callback = this.admobInterstitialAd.onImpression;
         if (callback != null) {
             Unit result = callback.invoke();
@@ -84,14 +89,14 @@ public final class AdmobInterstitialCallback extends e.f.b.b.a.c {
 
     // Loaded: stores the loaded ad and resumes the waiting loader with it.
     @Override
-    public void C() {
+    public void onAdLoaded() {
         AdmobInterstitialAd admobInterstitialAd = this.admobInterstitialAd;
-        e.f.b.b.a.l_2 interstitialAd = this.interstitialAd;
+        InterstitialAd interstitialAd = this.interstitialAd;
         Objects.requireNonNull(admobInterstitialAd);
         Intrinsics.checkNotNullParameter(interstitialAd, "<set-?>");
         // The ad must be set before the wrapper is handed on, because its show() throws while ad
         // is unset.
         admobInterstitialAd.ad = interstitialAd;
-        this.continuation.k(this.admobInterstitialAd);
+        this.continuation.resume(this.admobInterstitialAd, null);
     }
 }

@@ -2,17 +2,21 @@ package app.ad.manager;
 
 import app.ad.local.AdmobNativeAd;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Handles click, impression and failure for a native load. The loaded ad arrives through
  * AdmobNativeLoadListener, not here.
  */
-public final class AdmobNativeCallback extends e.f.b.b.a.c {
+public final class AdmobNativeCallback extends AdListener {
 
-    public final g.a.k_2 continuation;
+    public final CancellableContinuation continuation;
 
     public final AdmobNativeAd admobNativeAd;
 
@@ -20,7 +24,7 @@ public final class AdmobNativeCallback extends e.f.b.b.a.c {
 
     public final String tag;
 
-    public AdmobNativeCallback(g.a.k_2 continuation, AdmobNativeAd admobNativeAd, String adId, int priority, String tag) {
+    public AdmobNativeCallback(CancellableContinuation continuation, AdmobNativeAd admobNativeAd, String adId, int priority, String tag) {
         this.continuation = continuation;
         this.admobNativeAd = admobNativeAd;
         this.adId = adId;
@@ -29,7 +33,7 @@ public final class AdmobNativeCallback extends e.f.b.b.a.c {
 
     // Ad clicked: forwards to the ad's click callback.
     @Override
-    public void k() {
+    public void onAdClicked() {
         Function0<Unit> callback = this.admobNativeAd.onClick;
         if (callback != null) {
             Unit result = callback.invoke();
@@ -38,14 +42,14 @@ public final class AdmobNativeCallback extends e.f.b.b.a.c {
 
     // Load failed: resumes the waiting loader without an ad.
     @Override
-    public void u(e.f.b.b.a.m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         Integer code;
         String tag = this.tag;
         StringBuilder builder = new StringBuilder("load admob native ad failed: ");
         builder.append(this.adId);
         builder.append(", code = ");
         if (error != null) {
-            code = Integer.valueOf(error.a);
+            code = Integer.valueOf(error.getCode());
         } else {
             code = null;
         }
@@ -56,12 +60,12 @@ public final class AdmobNativeCallback extends e.f.b.b.a.c {
         Intrinsics.checkNotNullParameter(content, "content");
         // Failure passes null to the continuation; success is delivered elsewhere, with the
         // wrapper.
-        this.continuation.k(null);
+        this.continuation.resume(null, null);
     }
 
     // Impression: forwards to the ad's impression callback.
     @Override
-    public void v() {
+    public void onAdImpression() {
         Function0<Unit> callback = this.admobNativeAd.onImpression;
         if (callback != null) {
             Unit result = callback.invoke();

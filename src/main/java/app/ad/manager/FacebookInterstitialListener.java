@@ -10,6 +10,7 @@ import com.facebook.ads.InterstitialAdListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
 
     public final InterstitialAd interstitialAd;
 
-    public final g.a.k_2 continuation;
+    public final CancellableContinuation continuation;
 
     public final FacebookInterstitialAd facebookInterstitialAd;
 
@@ -29,7 +30,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
 
     public final String tag;
 
-    public FacebookInterstitialListener(InterstitialAd interstitialAd, g.a.k_2 continuation, FacebookInterstitialAd facebookInterstitialAd, String adId, int priority, String tag) {
+    public FacebookInterstitialListener(InterstitialAd interstitialAd, CancellableContinuation continuation, FacebookInterstitialAd facebookInterstitialAd, String adId, int priority, String tag) {
         this.interstitialAd = interstitialAd;
         this.continuation = continuation;
         this.facebookInterstitialAd = facebookInterstitialAd;
@@ -56,7 +57,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
         Objects.requireNonNull(facebookInterstitialAd);
         Intrinsics.checkNotNullParameter(interstitialAd, "<set-?>");
         facebookInterstitialAd.ad = interstitialAd;
-        this.continuation.k(this.facebookInterstitialAd);
+        this.continuation.resume(this.facebookInterstitialAd, null);
     }
 
     @Override
@@ -76,7 +77,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
         String content = builder.toString();
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(content, "content");
-        this.continuation.k(null);
+        this.continuation.resume(null, null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.facebook.ads.NativeAdListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ public final class FacebookNativeListener implements NativeAdListener {
 
     public final NativeAd nativeAd;
 
-    public final g.a.k_2 continuation;
+    public final CancellableContinuation continuation;
 
     public final FacebookNativeAd facebookNativeAd;
 
@@ -29,7 +30,7 @@ public final class FacebookNativeListener implements NativeAdListener {
 
     public final String tag;
 
-    public FacebookNativeListener(NativeAd nativeAd, g.a.k_2 continuation, FacebookNativeAd facebookNativeAd, String adId, int priority, String tag) {
+    public FacebookNativeListener(NativeAd nativeAd, CancellableContinuation continuation, FacebookNativeAd facebookNativeAd, String adId, int priority, String tag) {
         this.nativeAd = nativeAd;
         this.continuation = continuation;
         this.facebookNativeAd = facebookNativeAd;
@@ -56,7 +57,7 @@ public final class FacebookNativeListener implements NativeAdListener {
         Objects.requireNonNull(facebookNativeAd);
         Intrinsics.checkNotNullParameter(nativeAd, "<set-?>");
         facebookNativeAd.ad = nativeAd;
-        this.continuation.k(this.facebookNativeAd);
+        this.continuation.resume(this.facebookNativeAd, null);
     }
 
     @Override
@@ -76,7 +77,7 @@ public final class FacebookNativeListener implements NativeAdListener {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(content, "content");
         // Null tells the waiter that no ad loaded.
-        this.continuation.k(null);
+        this.continuation.resume(null, null);
     }
 
     @Override

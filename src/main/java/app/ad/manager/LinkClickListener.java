@@ -18,6 +18,6 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NetworkUtils.Companion.openLink(this.adSlot.link);
+        NetworkUtils.Companion.openStoreListing(this.adSlot.link);
     }
 }

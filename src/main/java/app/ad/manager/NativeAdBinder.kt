@@ -70,7 +70,7 @@ class NativeAdBinder {
             val (admobNativeAdView, facebookAdView, localAdView) = views
             // A source other than these three strings binds nothing, yet the root stays visible
             // and onBound has already run.
-            when (ad.getSource()) {
+            when (ad.getPlatform()) {
                 "admob" -> {
                     admobNativeAdView.visibility = View.VISIBLE
                     facebookAdView.visibility = View.GONE
@@ -139,11 +139,11 @@ class NativeAdBinder {
                         adObject = when (UnifiedNativeAd::class) {
 
                             UnifiedNativeAd::class -> {
-                                (adItem as AdmobNativeAd).getAd()
+                                (adItem as AdmobNativeAd).getUnifiedAd()
                             }
 
                             com.facebook.ads.NativeAd::class -> {
-                                (adItem as FacebookNativeAd).getAd() as UnifiedNativeAd?
+                                (adItem as FacebookNativeAd).getUnifiedAd() as UnifiedNativeAd?
                             }
 
                             AdSlot::class -> {
@@ -198,10 +198,10 @@ class NativeAdBinder {
                         @Suppress("UNCHECKED_CAST")
                         adObject = when (NativeAd::class) {
                             UnifiedNativeAd::class -> {
-                                (adItem as AdmobNativeAd).getAd() as NativeAd
+                                (adItem as AdmobNativeAd).getUnifiedAd() as NativeAd
                             }
                             NativeAd::class -> {
-                                (adItem as FacebookNativeAd).getAd() as NativeAd
+                                (adItem as FacebookNativeAd).getUnifiedAd() as NativeAd
                             }
 
                             AdSlot::class -> {
@@ -258,10 +258,10 @@ class NativeAdBinder {
                         @Suppress("UNCHECKED_CAST")
                         adObject = when (AdSlot::class) {
                             UnifiedNativeAd::class -> {
-                                (adItem as AdmobNativeAd).getAd() as AdSlot
+                                (adItem as AdmobNativeAd).getUnifiedAd() as AdSlot
                             }
                             com.facebook.ads.NativeAd::class -> {
-                                (adItem as FacebookNativeAd).getAd() as AdSlot
+                                (adItem as FacebookNativeAd).getUnifiedAd() as AdSlot
                             }
                             AdSlot::class -> {
                                 (adItem as LocalNativeAd).getAd() as AdSlot
@@ -278,10 +278,10 @@ class NativeAdBinder {
                     // layout shows text with no images and no click handling.
                     adObject?.let {
                         ad_image.setImageDrawable(
-                            SurfApp.getContext().getDrawable(it.imageResId)
+                            SurfApp.getInstance().getDrawable(it.imageRes)
                         )
                         ad_icon.setImageDrawable(it.getIcon())
-                        adView.setOnClickListener(LocalAdClickListener(it))
+                        adView.setOnClickListener(LinkClickListener(it))
                     }
                 }
             }

@@ -4,7 +4,7 @@ import app.ad.local.AdRepository
 import app.ad.local.AdmobInterstitialAd
 import app.ad.local.AdmobNativeAd
 import app.ad.local.Ad
-import app.ad.local.AdSlot
+import app.ad.local.AdSlotLoader
 import app.ad.local.FacebookInterstitialAd
 import app.ad.local.FacebookNativeAd
 import app.ad.local.FullscreenAd
@@ -28,9 +28,6 @@ import kotlin.coroutines.resume
 import kotlin.random.Random
 
 object SurfAdManager {
-    val state = AdConfigHolder()
-    val tracker = AdEventTracker()
-
     fun requestConnectAd(): Job? {
         return requestAd("connect")
     }
@@ -60,24 +57,24 @@ object SurfAdManager {
 
         removeExpired(pd.ads, pd.tag)
 
-        if (AdRepository.isAdLimited(name)) {
+        if (AdRepository.isLimitReached(name)) {
             log(pd.tag, "$name ad limited...")
 
             // When limited, this returns the previous job, which may be finished or null.
-            return pd.requestJob
+            return pd.job
         }
 
-        if (pd.requestJob?.isActive == true) {
+        if (pd.job?.isActive == true) {
             log(pd.tag, "$name ad in requesting...")
 
-            return pd.requestJob
+            return pd.job
         }
 
         if (pd.ads.isEmpty()) {
             val job = GlobalScope.launch(Dispatchers.Main) {
-                val adType = pd.surfAdType ?: return@launch
+                val adType = pd.adType ?: return@launch
 
-                val showFacebook = adType.showFacebook > 0 && adType.showFacebook > pd.showTimes
+                val showFacebook = adType.showFacebook > 0 && adType.showFacebook > pd.totalShowCount
                 // Four days in milliseconds is 4*24*60*60*1000 = 345,600,000. Admob configs are
                 // skipped while the last recorded admob repeat click is newer than that.
                 val clickedAdmob = SpManager.getLong("last_m_c_t", 0) > 0 && System.currentTimeMillis() - SpManager.getLong("last_m_c_t", 0) < 4L*24*60*60*1000
@@ -94,7 +91,7 @@ object SurfAdManager {
                             continue
                         }
 
-                        val ad: Ad? = when (pd.type) {
+                        val ad: Ad? = when (pd.adFormat) {
                             "interstitial" -> {
                                 // The fetch runs in GlobalScope, so cancelling the request job
                                 // does not stop it, and a late result is still inserted into the
@@ -102,8 +99,8 @@ object SurfAdManager {
                                 // ignored.
                                 suspendCancellableCoroutine<Ad?> { continuation ->
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        val loaded = AdSlot.fetch(
-                                            pd.tag, it.type, it.id, it.timeout * 1000L, it.priority, pd.adPosition
+                                        val loaded = AdSlotLoader.fetch(
+                                            pd.tag, it.type, it.id, it.timeout * 1000L, it.priority, pd.position
                                         )
                                         if (loaded != null) {
                                             insertByPriority(loaded, pd.ads, it.priority)
@@ -116,8 +113,8 @@ object SurfAdManager {
                             "native" -> {
                                 suspendCancellableCoroutine<Ad?> { continuation ->
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        val loaded = AdSlot.fetchNative(
-                                            pd.tag, it.type, it.id, it.timeout * 1000L, it.priority, pd.adPosition
+                                        val loaded = AdSlotLoader.fetchNative(
+                                            pd.tag, it.type, it.id, it.timeout * 1000L, it.priority, pd.position
                                         )
                                         if (loaded != null) {
                                             insertByPriority(loaded, pd.ads, it.priority)
@@ -139,13 +136,13 @@ object SurfAdManager {
 
             // Storing the job lets later calls return it while it is still active instead of
             // starting a second load.
-            pd.requestJob = job
+            pd.job = job
             return job
         }
 
         log(pd.tag, "$name ad has cache...")
 
-        return pd.requestJob
+        return pd.job
     }
 
     fun getCachedAd(name: String, needFill: Boolean = true, close: (() -> Unit)? = null): Ad? {
@@ -155,20 +152,20 @@ object SurfAdManager {
 
         // A local ad is added only when the cache is empty, the position is not limited and the
         // configured Facebook count is above zero and not below the stored show count.
-        if (pd.surfAdType?.showFacebook ?: 0 > 0 && pd.surfAdType?.showFacebook ?: 0 >= pd.showTimes && pd.ads.isEmpty() && !AdRepository.isAdLimited(name)) {
-            val ad: Ad? = when(pd.type) {
+        if (pd.adType?.showFacebook ?: 0 > 0 && pd.adType?.showFacebook ?: 0 >= pd.totalShowCount && pd.ads.isEmpty() && !AdRepository.isLimitReached(name)) {
+            val ad: Ad? = when(pd.adFormat) {
                 "interstitial" -> {
                     // nextInt(0, 5) excludes 5, so slots must hold at least five entries.
                     val index = Random(System.currentTimeMillis()).nextInt(0, 5)
-                    LocalFullscreenAd(index.toString()).apply {
-                        this.ad = LocalAdHolder.slots[index]
+                    LocalFullscreenAd(index.toString(), 0).apply {
+                        this.ad = LocalAdHolder.localAds[index]
                     }
                 }
 
                 "native" -> {
                     val index = Random(System.currentTimeMillis()).nextInt(0, 5)
-                    LocalNativeAd(index.toString()).apply {
-                        this.ad = LocalAdHolder.slots[index]
+                    LocalNativeAd(index.toString(), 0).apply {
+                        this.ad = LocalAdHolder.localAds[index]
                     }
                 }
 
@@ -191,18 +188,18 @@ object SurfAdManager {
 
             log(pd.tag, "get ad=${ad.hashCode()}")
 
-            when(pd.type) {
-                "interstitial" -> if (ad.source == "local") {
-                    LocalAdHolder.currentFullscreen = ad as FullscreenAd?
+            when(pd.adFormat) {
+                "interstitial" -> if (ad.platform == "local") {
+                    LocalAdHolder.currentAd = ad as FullscreenAd?
                 }
 
-                "native" -> if (ad.source == "local") {
+                "native" -> if (ad.platform == "local") {
                     ad as NativeAd2?
                 }
             }
 
-            ad.clickCallback = {
-                if (pd.type == "interstitial") {
+            ad.onClick = {
+                if (pd.adFormat == "interstitial") {
                     AdSessionState.interstitialShown = true
                 }
 
@@ -214,28 +211,28 @@ object SurfAdManager {
                     AdSessionState.resultShown = true
                 }
 
-                ad.clickCount++
-                pd.totalClickTimes++
+                ad.status++
+                pd.dailyClickCount++
 
-                if (ad.source == "admob" && ad.clickCount > 1) {
+                if (ad.platform == "admob" && ad.status > 1) {
                     // A second or later click on the same admob ad sets this time, which makes
                     // requestAd skip admob configs for the next four days.
                     SpManager.put("last_m_c_t", System.currentTimeMillis())
                 }
 
-                if (ad.clickCount == 1) {
+                if (ad.status == 1) {
                     // Only the first click of each ad is reported here; repeat clicks are reported
                     // as a total when the ad closes.
-                    LogRequest.reportAdClick(ad.adId, name, ad.source, pd.totalClickTimes)
+                    LogRequest.reportAdClick(ad.adId, name, ad.platform, pd.dailyClickCount)
                 }
 
                 logAdEvent(ad, 3, name, needFill)
 
-                log(pd.tag, "ad clicked, click times:${ad.clickCount}, totalClickTimes:${pd.totalClickTimes} ad=${ad.hashCode()}")
+                log(pd.tag, "ad clicked, click times:${ad.status}, totalClickTimes:${pd.dailyClickCount} ad=${ad.hashCode()}")
             }
 
-            ad.closeCallback = {
-                if (pd.type == "interstitial") {
+            ad.onDismiss = {
+                if (pd.adFormat == "interstitial") {
                     AdSessionState.interstitialShown = false
                 }
 
@@ -249,27 +246,27 @@ object SurfAdManager {
 
                 close?.invoke()
 
-                if (ad.clickCount > 1) {
-                    LogRequest.reportAdTotalClick(ad.adId, name, ad.source, ad.clickCount, pd.totalClickTimes)
+                if (ad.status > 1) {
+                    LogRequest.reportAdTotalClick(ad.adId, name, ad.platform, ad.status, pd.dailyClickCount)
                 }
             }
 
-            ad.impressionCallback = {
+            ad.onImpression = {
                 logAdEvent(ad, 2, name, needFill)
             }
 
             // The key is the position name plus "_s_t", for example "home_s_t".
-            SpManager.put("${pd.name}_s_t", pd.showTimes + 1)
-            pd.showCount++
+            SpManager.put("${pd.position}_s_t", pd.totalShowCount + 1)
+            pd.dailyShowCount++
 
-            LogRequest.reportAdShow(ad.adId, name, ad.source)
+            LogRequest.reportAdShow(ad.adId, name, ad.platform)
 
-            log(pd.tag, "ad showed, show times:${pd.showCount},ad=${ad.hashCode()}")
+            log(pd.tag, "ad showed, show times:${pd.dailyShowCount},ad=${ad.hashCode()}")
 
             logAdEvent(ad, 1, name, needFill)
 
             // Only home and connect reload straight away once their last cached ad is taken.
-            if (pd.ads.isEmpty() && (pd.name == "home" || pd.name == "connect")) {
+            if (pd.ads.isEmpty() && (pd.position == "home" || pd.position == "connect")) {
                 requestAd(name)
             }
 
@@ -284,7 +281,7 @@ object SurfAdManager {
         val expired = LinkedList<T>()
         ads.forEach {
             // cached ads expire after 50 minutes
-            if (System.currentTimeMillis() - it.loadTime >= 3000000) {
+            if (System.currentTimeMillis() - it.createTime >= 3000000) {
                 expired.add(it)
 
                 log(tag, "${it.hashCode()} expired...")
@@ -312,8 +309,8 @@ object SurfAdManager {
      * "link" or "unlink".
      */
     fun logAdEvent(ad: Ad, show: Int, screen: String, resutlt: Boolean) {
-        AnalyticsTracker.setUserProperty("ip_adTake", ad.ip)
-        AnalyticsTracker.setUserProperty("nation_adTake", ad.nation)
+        AnalyticsTracker.setUserProperty("ip_adTake", ad.sourceUrl)
+        AnalyticsTracker.setUserProperty("nation_adTake", ad.channel)
 
         val adType = when(ad) {
             is FullscreenAd -> "interstitialAD"

@@ -16,6 +16,6 @@ public final class ServerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the slot's link on every click; the clicked view is not used.
-        NetworkUtils.INSTANCE.open(this.adSlot.link);
+        NetworkUtils.Companion.openStoreListing(this.adSlot.link);
     }
 }

@@ -28,17 +28,17 @@ public final class ConfirmSelectionAction extends Lambda implements Function0 {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
             // A null selection is logged as "fast" and any other as "other"; for the same null
             // case the code falls back to "surf".
-            analyticsTracker.logEventWithValue("country_chose", "go", AppState.selectedServer != null ? "other" : "fast");
+            analyticsTracker.logEventWithString("country_chose", "go", AppState.selectedServer != null ? "other" : "fast");
             SurfSS surfSS = AppState.selectedServer;
             String code = surfSS != null ? surfSS.getCode() : null;
             if (code == null) {
                 code = "surf";
             }
-            analyticsTracker.logEventWithValue("nation_selected", "go", code);
+            analyticsTracker.logEventWithString("nation_selected", "go", code);
             // -1 is Activity.RESULT_OK, set only for a changed selection.
             this.activity.setResult(-1);
         }
         SSListActivity.close(this.activity, true);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,6 @@ public final class FinishActivityAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         this.activity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

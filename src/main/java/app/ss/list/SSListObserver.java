@@ -21,9 +21,9 @@ public final class SSListObserver<T> implements Observer<Object> {
         // NullPointerException if the call before it returns.
         RecyclerView.Adapter adapter = this.activity.adapter;
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } else {
-            Intrinsics.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

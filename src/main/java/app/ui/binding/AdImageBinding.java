@@ -27,7 +27,7 @@ public final class AdImageBinding {
 
     public final PathImageView pathImage;
 
-    public final FrameLayout container;
+    public final FrameLayout adRoot;
 
     public AdImageBinding(ConstraintLayout root2, FrameLayout container, UnifiedNativeAdView adView,
                            ImageView adIcon, NativeAdLayout nativeAdLayout, PathImageView nativeAdfrae,
@@ -35,7 +35,7 @@ public final class AdImageBinding {
         // Mapping is by position. imageView takes the fourth argument, pathImage the sixth, frame
         // the seventh and closeIcon the eighth.
         this.root = root2;
-        this.container = container;
+        this.adRoot = container;
         this.adView = adView;
         this.imageView = adIcon;
         this.nativeAdLayout = nativeAdLayout;

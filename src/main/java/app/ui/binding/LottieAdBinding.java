@@ -27,11 +27,11 @@ public final class LottieAdBinding {
 
     public final ImageView iconImage;
 
-    public final TextView bodyText;
+    public final TextView loadingTv;
 
     public final FrameLayout container;
 
-    public final TextView ctaText;
+    public final TextView connectBtn;
 
     public final ImageView closeIcon;
 
@@ -43,7 +43,7 @@ public final class LottieAdBinding {
 
     public final LinearLayout contentLayout;
 
-    public final View divider;
+    public final View connectStateStoke;
 
     public final ConstraintLayout root;
 
@@ -52,24 +52,24 @@ public final class LottieAdBinding {
                             LinearLayout nativeAdCta,
                             TextView adBody, FrameLayout holder, LinearLayout actionFrame,
                             LinearLayout adCta, TextView animationView, ImageView closeIcon, LinearLayout titleText) {
-        // Fields are filled by position, and the parameter names do not match them. divider takes
-        // the sixth argument, nativeAdLayout the seventh, animationView the eighth (the
-        // LottieAnimationView), contentLayout the ninth, buttonLayout the twelfth, bottomLayout
-        // the thirteenth and ctaText the fourteenth.
+        // Fields are filled by position, and the parameter names do not match them. connectStateStoke
+        // takes the sixth argument, nativeAdLayout the seventh, animationView the eighth (the
+        // LottieAnimationView), contentLayout the ninth, loadingTv the tenth, buttonLayout the
+        // twelfth, bottomLayout the thirteenth and connectBtn the fourteenth.
         this.root = root2;
         this.container = container;
         this.adView = adView;
         this.titleText = adHeadline;
         this.iconImage = adIcon;
-        this.divider = contentLayout;
+        this.connectStateStoke = contentLayout;
         this.nativeAdLayout = nativeAdfrae;
         this.animationView = nativeAdLayout;
         this.contentLayout = nativeAdCta;
-        this.bodyText = adBody;
+        this.loadingTv = adBody;
         this.actionFrame = holder;
         this.buttonLayout = actionFrame;
         this.bottomLayout = adCta;
-        this.ctaText = animationView;
+        this.connectBtn = animationView;
         this.closeIcon = closeIcon;
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Facebook NativeAdLayout.
  */
 public final class NativeAdBinding {
-    public final FrameLayout container;
+    public final FrameLayout adRoot;
 
     public final ImageView iconImage;
 
@@ -24,7 +24,7 @@ public final class NativeAdBinding {
 
     public final UnifiedNativeAdView adView;
 
-    public final NativeAdLayout nativeAdLayout;
+    public final NativeAdLayout nativeLayout;
 
     public final ConstraintLayout root;
 
@@ -32,10 +32,10 @@ public final class NativeAdBinding {
                             UnifiedNativeAdView adView, ImageView adIcon, NativeAdLayout nativeAdLayout, FrameLayout adFooter, RecyclerView recyclerView, ConstraintLayout root) {
         // root is the first argument, rootView, not the trailing ConstraintLayout argument.
         this.root = rootView;
-        this.container = adContainer;
+        this.adRoot = adContainer;
         this.adView = adView;
         this.iconImage = adIcon;
-        this.nativeAdLayout = nativeAdLayout;
+        this.nativeLayout = nativeAdLayout;
         this.footer = adFooter;
         this.recyclerView = recyclerView;
     }

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two-button dialog. Ok runs onConfirm; cancel calls E0(false, false).
+ * Two-button dialog. Ok runs onConfirm; cancel calls dismiss().
  */
 public final class KeyboardDialog extends BaseDialog {
     public KeyboardBinding binding;
@@ -24,7 +24,7 @@ public final class KeyboardDialog extends BaseDialog {
 
     @Override
     public View createContentView() {
-        View inflate = s().inflate(R.layout.dialog_keyboard, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_keyboard, null, false);
         // i always holds the ID being looked up, so the exception at the end names the first
         // missing view.
         int i = R.id.cancel;
@@ -49,7 +49,7 @@ public final class KeyboardDialog extends BaseDialog {
                         KeyboardDialog keyboardDialog = KeyboardDialog.this;
                         kotlin.jvm.functions.Function0<Unit> callback = keyboardDialog.onConfirm;
                         if (callback != null) {
-                            Unit result = callback.b();
+                            Unit result = callback.invoke();
                         }
                     }
                 });
@@ -58,7 +58,7 @@ public final class KeyboardDialog extends BaseDialog {
                     keyboardBinding2.cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            KeyboardDialog.this.E0(false, false);
+                            KeyboardDialog.this.dismiss();
                         }
                     });
                     KeyboardBinding keyboardBinding3 = this.binding;

@@ -20,7 +20,7 @@ public final class LimitAreaDialog extends BaseDialog {
 
     @Override
     public View createContentView() {
-        View inflate = s().inflate(R.layout.dialog_limit_area, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_limit_area, null, false);
         // i tracks the ID being looked up, so the exception at the end names the first one
         // missing. All four views must exist or no view is built.
         int i = R.id.limit_button;
@@ -43,7 +43,7 @@ public final class LimitAreaDialog extends BaseDialog {
                         limitAreaBinding0.root.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                LimitAreaDialog.this.E0(false, false);
+                                LimitAreaDialog.this.dismiss();
                             }
                         });
                         LimitAreaBinding limitAreaBinding = this.binding;
@@ -62,8 +62,8 @@ public final class LimitAreaDialog extends BaseDialog {
     }
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
-        H0(false);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setCancelable(false);
     }
 }

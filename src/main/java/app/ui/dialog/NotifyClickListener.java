@@ -10,8 +10,8 @@ import com.ralderel.vpn.model.NotifyInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Button handler for NotifyDialog. It opens the link when one is present, then calls E0(false,
- * false) in every case.
+ * Button handler for NotifyDialog. It opens the link when one is present, then calls dismiss()
+ * in every case.
  */
 public final class NotifyClickListener implements View.OnClickListener {
     public final NotifyDialog dialog;
@@ -33,14 +33,14 @@ public final class NotifyClickListener implements View.OnClickListener {
                 intent.setData(Uri.parse(url));
                 // Skips the launch when no app can handle the URL instead of throwing; other
                 // failures are printed and swallowed.
-                if (intent.resolveActivity(SurfApp.getContext().getPackageManager()) != null) {
-                    SurfApp.getContext().startActivity(intent);
+                if (intent.resolveActivity(SurfApp.getInstance().getPackageManager()) != null) {
+                    SurfApp.getInstance().startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        dialog.E0(false, false);
+        dialog.dismiss();
     }
 
     public NotifyClickListener(NotifyInfo notifyInfo, NotifyDialog dialog) {

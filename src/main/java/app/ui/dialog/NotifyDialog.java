@@ -21,7 +21,7 @@ public final class NotifyDialog extends BaseDialog {
 
     @Override
     public View createContentView() {
-        View inflate = s().inflate(R.layout.dialog_notify, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_notify, null, false);
         // i names the ID being looked up, so the exception at the end reports the first missing
         // view.
         int i = R.id.notify_button;

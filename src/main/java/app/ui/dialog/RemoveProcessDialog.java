@@ -24,12 +24,12 @@ public final class RemoveProcessDialog extends BaseDialog {
     }
 
     /**
-     * Same order as LimitAreaDialog and UpgradeDialog: super.P first, then H0(false).
+     * Same order as LimitAreaDialog and UpgradeDialog: super.onCreate first, then setCancelable(false).
      */
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
-        H0(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     public RemoveProcessDialog(String content) {
@@ -37,16 +37,16 @@ public final class RemoveProcessDialog extends BaseDialog {
     }
 
     /**
-     * Unlike the other close paths here, this passes true as the first argument to E0.
+     * Unlike the other close paths here, this allows state loss.
      */
     public void dismissNow() {
-        E0(true, false);
+        dismissAllowingStateLoss();
     }
 
 
     @Override
     public View createContentView() {
-        View inflate = s().inflate(R.layout.dialog_remove_process, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_remove_process, null, false);
         // i names the ID being looked up, so a missing content view makes the exception at the end
         // report that ID.
         int i = R.id.content;

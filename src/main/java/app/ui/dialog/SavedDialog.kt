@@ -2,21 +2,24 @@ package app.ui.dialog
 
 import android.os.Bundle
 import android.view.View
-import app.ui.binding.DialogSavedBinding
+import android.widget.FrameLayout
+import app.ui.binding.TextBinding
+import com.ralderel.vpn.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SavedDialog(val tips:String): BaseDialog() {
-    lateinit var binding: DialogSavedBinding
+    lateinit var binding: TextBinding
     override fun createContentView(): View {
-        binding =  DialogSavedBinding.inflate(layoutInflater)
-        binding.tips.text = tips
+        val view = layoutInflater.inflate(R.layout.dialog_saved, null, false)
+        binding = TextBinding(view as FrameLayout, view.findViewById(R.id.tips))
+        binding.textView.text = tips
         // Close the dialog on its own after two seconds
         GlobalScope.launch(Dispatchers.Main) {
             delay(2000)
-            dismissDialog(true,false)
+            dismissAllowingStateLoss()
         }
         return binding.root
     }

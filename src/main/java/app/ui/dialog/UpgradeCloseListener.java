@@ -5,8 +5,8 @@ import android.view.View;
 import app.analytics.AnalyticsTracker;
 
 /**
- * Logs upgrade_done with result 0, the counterpart of the confirm path's 1, then calls E0(false,
- * false).
+ * Logs upgrade_done with result 0, the counterpart of the confirm path's 1, then calls
+ * dismiss().
  */
 public final class UpgradeCloseListener implements View.OnClickListener {
     public final UpgradeDialog dialog;
@@ -14,7 +14,7 @@ public final class UpgradeCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AnalyticsTracker.INSTANCE.logEventWithString("upgrade_done", "result", "0");
-        dialog.E0(false, false);
+        dialog.dismiss();
     }
 
     public UpgradeCloseListener(UpgradeDialog dialog) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs upgrade_done with result 1, opens the store listing for this app's own package, then calls
- * E0(false, false).
+ * dismiss().
  */
 public final class UpgradeConfirmListener implements View.OnClickListener {
     public final UpgradeDialog dialog;
@@ -21,10 +21,10 @@ public final class UpgradeConfirmListener implements View.OnClickListener {
         AnalyticsTracker.INSTANCE.logEventWithString("upgrade_done", "result", "1");
 
         NetworkUtils.Companion companion = NetworkUtils.Companion;
-        String packageName = SurfApp.getContext().getPackageName();
+        String packageName = SurfApp.getInstance().getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "DeviceUtil.packageName()");
         companion.openStoreListing(packageName);
-        dialog.E0(false, false);
+        dialog.dismiss();
     }
 
     public UpgradeConfirmListener(UpgradeDialog dialog) {

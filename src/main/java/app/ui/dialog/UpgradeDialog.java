@@ -26,7 +26,7 @@ public final class UpgradeDialog extends BaseDialog {
 
     @Override
     public View createContentView() {
-        LayoutInflater inflater = s();
+        LayoutInflater inflater = getLayoutInflater();
         View inflate = inflater.inflate(R.layout.dialog_upgrade, null, false);
         // i holds the ID being looked up, so the exception at the end names the first missing
         // view. All five views must exist.
@@ -71,7 +71,7 @@ public final class UpgradeDialog extends BaseDialog {
                                             Intrinsics.checkNotNullExpressionValue(upgradeButton, "binding.upgradeButton");
                                             // Button text always comes from the string resource,
                                             // never from upgradeInfo.
-                                            upgradeButton.setText(E(R.string.upgrade));
+                                            upgradeButton.setText(getString(R.string.upgrade));
                                             UpgradeBinding upgradeBinding5 = this.binding;
                                             if (upgradeBinding5 != null) {
                                                 upgradeBinding5.upgradeButton.setOnClickListener(new UpgradeConfirmListener(this));
@@ -128,10 +128,10 @@ public final class UpgradeDialog extends BaseDialog {
     }
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
-        H0(false);
-        // Logs upgrade_show each time P runs, after the H0(false) call.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setCancelable(false);
+        // Logs upgrade_show each time onCreate runs, after the setCancelable(false) call.
         AnalyticsTracker.INSTANCE.logEvent("upgrade_show");
     }
 }

@@ -22,7 +22,7 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
     /**
      * Fixed five entries. Positions 0 to 4 index this list, and getItemCount follows its size.
      */
-    public static final List<KeyboardImagePair> images = j.n.g_2.n(new KeyboardImagePair(R.drawable.img_keyboard_src_1, R.drawable.img_keyboard_1), new KeyboardImagePair(R.drawable.img_keyboard_src_2, R.drawable.img_keyboard_2), new KeyboardImagePair(R.drawable.img_keyboard_src_3, R.drawable.img_keyboard_3), new KeyboardImagePair(R.drawable.img_keyboard_src_4, R.drawable.img_keyboard_4), new KeyboardImagePair(R.drawable.img_keyboard_src_5, R.drawable.img_keyboard_5));
+    public static final List<KeyboardImagePair> images = kotlin.collections.CollectionsKt.listOf(new KeyboardImagePair(R.drawable.img_keyboard_src_1, R.drawable.img_keyboard_1), new KeyboardImagePair(R.drawable.img_keyboard_src_2, R.drawable.img_keyboard_2), new KeyboardImagePair(R.drawable.img_keyboard_src_3, R.drawable.img_keyboard_3), new KeyboardImagePair(R.drawable.img_keyboard_src_4, R.drawable.img_keyboard_4), new KeyboardImagePair(R.drawable.img_keyboard_src_5, R.drawable.img_keyboard_5));
     public Function1<? super Integer, Unit> clickListener;
 
     @Override

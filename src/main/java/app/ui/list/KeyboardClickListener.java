@@ -17,7 +17,7 @@ public final class KeyboardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Function1<? super Integer, Unit> listener = this.adapter.clickListener;
         if (listener != null) {
-            listener.i(Integer.valueOf(KeyboardAdapter.images.get(this.position).iconRes));
+            listener.invoke(Integer.valueOf(KeyboardAdapter.images.get(this.position).iconRes));
         }
     }
 

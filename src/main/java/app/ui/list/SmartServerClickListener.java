@@ -15,7 +15,7 @@ public final class SmartServerClickListener implements View.OnClickListener {
         AppState.selectedServer = null;
         kotlin.jvm.functions.Function0<Unit> callback = adapter.onSsSelected;
         if (callback != null) {
-            callback.b();
+            callback.invoke();
         }
     }
 

@@ -19,7 +19,7 @@ public final class SsItemClickListener implements View.OnClickListener {
         AppState.selectedServer = ss;
         kotlin.jvm.functions.Function0<Unit> callback = adapter.onSsSelected;
         if (callback != null) {
-            callback.b();
+            callback.invoke();
         }
     }
 

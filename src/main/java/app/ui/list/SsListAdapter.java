@@ -44,7 +44,7 @@ public final class SsListAdapter extends RecyclerView.Adapter {
             ssViewHolder.binding.iconImage.setImageResource(R.drawable.ic_ss_smart);
             TextView countryText = ssViewHolder.binding.titleText;
             Intrinsics.checkNotNullExpressionValue(countryText, "holder.binding.ssCountry");
-            label = SurfApp.getAppContext().getString(R.string.smart_server);
+            label = SurfApp.getInstance().getString(R.string.smart_server);
             textView = countryText;
         } else {
             // Offset by one for the smart server row, so position 3 reads list index 2. The list

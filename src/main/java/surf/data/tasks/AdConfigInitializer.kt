@@ -19,7 +19,7 @@ class AdConfigInitializer {
         if (AppState.adConfig == null) {
             // bundled fallback config, stored Base64-encoded in the assets
             val text = try {
-                SurfApp.a().resources.assets.open("surf_ad_config.txt").use { input ->
+                SurfApp.getInstance().resources.assets.open("surf_ad_config.txt").use { input ->
                     ByteArrayOutputStream(input.available()).use { output ->
                         val buffer = ByteArray(1024)
                         while (true) {
@@ -46,7 +46,7 @@ class AdConfigInitializer {
         // The server config replaces the cached or bundled one and is cached for the next start; a
         // 200 without config stores JSON null, which parses back to null.
         if (surfResponse.code == 200) {
-            AppState.adConfig = (surfResponse.data as SurfAdConfigWrapper?)?.config
+            AppState.adConfig = (surfResponse.data as SurfAdConfigWrapper?)?.getConfig()
             val adConfig = AppState.adConfig
             SpManager.put(
                 "k_ad_config",

@@ -16,7 +16,7 @@ class IpInfoFetcher {
         }
         AppState.ipInfo = surfResponse.data as IpInfo?
         AppState.ipInfo?.let {
-            it.countryCode?.let { countryCode ->
+            it.getCountryCode().let { countryCode ->
                 val userCountry = SpManager.getString("key_user_country", null)
                 if (userCountry.isNullOrEmpty()) SpManager.put("key_user_country", countryCode)
                 //获取IP成功

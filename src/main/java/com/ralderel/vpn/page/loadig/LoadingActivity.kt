@@ -33,7 +33,8 @@ class LoadingActivity : AppCompatActivity() {
         fun proceed(activity: LoadingActivity) {
             if (activity.proceeded || activity.isFinishing) return
             activity.proceeded = true
-            val ad = SurfAdManager.getCachedAd("loading", true, LoadingFinishAction(activity))
+            @Suppress("UNCHECKED_CAST")
+            val ad = SurfAdManager.getCachedAd("loading", true, LoadingFinishAction(activity) as () -> Unit)
             if (ad is FullscreenAd) {
                 AdSessionState.isAdShowing = true
                 ad.show(activity)

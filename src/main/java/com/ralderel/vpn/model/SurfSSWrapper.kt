@@ -1,0 +1,5 @@
+package com.ralderel.vpn.model
+
+data class SurfSSWrapper(
+    val ssList: List<SurfSS>?
+)

@@ -1,0 +1,37 @@
+package com.ralderel.vpn.page.loadig
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.ralderel.vpn.page.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LoadingActivityTest {
+    @Test
+    fun launcherShowsProgressThenOpensMainScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        assertEquals(LoadingActivity::class.java.name, launch.component!!.className)
+
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue("progress " + loading.binding.progressBar.progress, loading.binding.progressBar.progress in 1..99)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val next: Intent = shadowOf(loading).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(loading.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(View.VISIBLE, main.binding.connectBtn.visibility)
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralderel.vpn.page.main
+
+import android.app.Activity
+import android.content.Intent
+import app.device.AdSessionState
+import app.vpn.VpnConnectionState
+import app.vpn.VpnHost
+import com.github.shadowsocks.database.PrivateDatabase
+import com.github.shadowsocks.preference.DataStore
+import com.ralderel.vpn.R
+import com.ralderel.vpn.page.result.ResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import surf.stub.StubServer
+
+/** Job 2, 3 and 5: connect from the main screen against the stand-in server, then disconnect. */
+@RunWith(RobolectricTestRunner::class)
+class MainConnectTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            System.setProperty("surf.server", "http://127.0.0.1:${StubServer.start(0).address.port}/")
+        }
+    }
+
+    private fun resultPage(intent: Intent): String {
+        assertEquals(ResultActivity::class.java.name, intent.component!!.className)
+        val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
+        return result.binding.titleText.text.toString()
+    }
+
+    @Test
+    fun connectShowsConnectedAndResultThenDisconnects() {
+        VpnHost.install()
+        AdSessionState.connecting = false
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val state = activity.viewModel.connectionState
+        VpnHost.runUntil { state.value == VpnConnectionState.Idle }
+
+        activity.binding.connectBtn.performClick()
+        VpnHost.runUntil { state.value == VpnConnectionState.Connected }
+
+        assertEquals(activity.getString(R.string.connected), activity.binding.connectBtn.text.toString())
+        val profile = PrivateDatabase.profileDao.getById(DataStore.publicStore.getLong("profileId", 0))
+        assertEquals("127.0.0.1", profile.host)
+        assertEquals(activity.viewModel.configuration!!.port, profile.remotePort)
+        val shadow = shadowOf(activity)
+        val connected = shadow.nextStartedActivity
+        assertEquals(true, connected.getBooleanExtra("is_connect", false))
+        assertEquals(activity.getString(R.string.result_connected), resultPage(connected))
+
+        // A server picked in the list while connected reconnects: stop, start, no new result page.
+        activity.binding.buttonLayout.performClick()
+        shadow.receiveResult(shadow.nextStartedActivity, Activity.RESULT_OK, Intent())
+        VpnHost.runUntil { state.value == VpnConnectionState.Stopped }
+        VpnHost.runUntil { state.value == VpnConnectionState.Connected && !activity.viewModel.reconnecting }
+        assertEquals(null, shadow.peekNextStartedActivity())
+
+        activity.binding.connectBtn.performClick()
+        VpnHost.runUntil { shadow.peekNextStartedActivity() != null }
+        assertEquals(VpnConnectionState.Stopped, state.value)
+        val disconnected = shadow.nextStartedActivity
+        assertEquals(false, disconnected.getBooleanExtra("is_connect", true))
+        assertEquals(activity.getString(R.string.result_disconnected), resultPage(disconnected))
+        assertEquals(activity.getString(R.string.connect), activity.binding.connectBtn.text.toString())
+    }
+}
