@@ -70,7 +70,7 @@ class MainRulesTest {
             }
         }
         server.start()
-        System.setProperty("surf.server", "http://127.0.0.1:${server.address.port}/")
+        val previous = System.setProperty("surf.server", "http://127.0.0.1:${server.address.port}/")
         try {
             val vm = MainViewModel()
             fun fetch(code: Int, text: String): Int {
@@ -88,7 +88,7 @@ class MainRulesTest {
             assertEquals(517, fetch(500, "{}"))
             assertEquals(1, events("link_fail_a_gg").size)
         } finally {
-            System.clearProperty("surf.server")
+            if (previous == null) System.clearProperty("surf.server") else System.setProperty("surf.server", previous)
             server.stop(0)
         }
     }

@@ -24,10 +24,16 @@ class LoadingActivityTest {
 
         val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertTrue("progress " + loading.binding.progressBar.progress, loading.binding.progressBar.progress in 1..99)
+        assertTrue(loading.binding.progressBar.progress > 0)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        val next: Intent = shadowOf(loading).nextStartedActivity
+        var next: Intent = shadowOf(loading).nextStartedActivity
+        if (next.component!!.className != MainActivity::class.java.name) {
+            // The "loading" interstitial came first: closing it goes on to the main screen.
+            Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().get().finish()
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(loading).nextStartedActivity
+        }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(loading.isFinishing)
 

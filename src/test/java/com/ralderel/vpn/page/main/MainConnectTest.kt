@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import surf.stub.StubServer
+import surf.stub.TestServer
 
 /** Job 2, 3 and 5: connect from the main screen against the stand-in server, then disconnect. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class MainConnectTest {
         @BeforeClass
         @JvmStatic
         fun server() {
-            System.setProperty("surf.server", "http://127.0.0.1:${StubServer.start(0).address.port}/")
+            TestServer.use()
         }
     }
 
@@ -56,10 +56,13 @@ class MainConnectTest {
         assertEquals(activity.getString(R.string.result_connected), resultPage(connected))
 
         // A server picked in the list while connected reconnects: stop, start, no new result page.
+        val seen = mutableListOf<VpnConnectionState>()
+        state.observeForever { seen.add(it) }
         activity.binding.buttonLayout.performClick()
         shadow.receiveResult(shadow.nextStartedActivity, Activity.RESULT_OK, Intent())
-        VpnHost.runUntil { state.value == VpnConnectionState.Stopped }
-        VpnHost.runUntil { state.value == VpnConnectionState.Connected && !activity.viewModel.reconnecting }
+        VpnHost.runUntil { seen.size > 1 && seen.last() == VpnConnectionState.Connected && !activity.viewModel.reconnecting }
+        assertEquals(listOf(VpnConnectionState.Connected, VpnConnectionState.Stopping, VpnConnectionState.Stopped,
+            VpnConnectionState.Connecting, VpnConnectionState.Connected), seen)
         assertEquals(null, shadow.peekNextStartedActivity())
 
         activity.binding.connectBtn.performClick()

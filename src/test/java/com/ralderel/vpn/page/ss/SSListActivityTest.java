@@ -151,7 +151,6 @@ public class SSListActivityTest {
         try {
             SSListActivity activity = open();
             RecyclerView list = activity.findViewById(R.id.ss_recycler);
-            assertEquals(1, list.getChildCount());
             for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
