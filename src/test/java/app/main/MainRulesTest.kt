@@ -1,5 +1,7 @@
 package app.main
 
+import surf.stub.StubServer
+import com.google.gson.Gson
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -118,6 +120,10 @@ class MainRulesTest {
     fun mainScreenDialogs() {
         AppState.notifyInfo = NotifyInfo("Hi", "Notice", "OK", "", 1)
         AppState.upgradeInfo = UpgradeInfo("New", "Update now", 3)
+        // A start-up fetch that ends late answers the same from the stand-in server.
+        val served = StubServer.data?.deepCopy()
+        StubServer.data?.add("5900x", Gson().toJsonTree(AppState.notifyInfo))
+        StubServer.data?.add("p450rf", Gson().toJsonTree(AppState.upgradeInfo))
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val fm = activity.supportFragmentManager
@@ -132,6 +138,7 @@ class MainRulesTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(fm.findFragmentByTag("limit_area") is LimitAreaDialog)
         } finally {
+            served?.let { StubServer.data = it }
             AppState.notifyInfo = null
             AppState.upgradeInfo = null
         }

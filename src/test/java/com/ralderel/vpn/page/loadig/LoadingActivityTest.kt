@@ -3,6 +3,7 @@ package com.ralderel.vpn.page.loadig
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.device.AdSessionState
 import org.robolectric.RuntimeEnvironment
 import com.ralderel.vpn.page.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ class LoadingActivityTest {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(LoadingActivity::class.java.name, launch.component!!.className)
 
+        AdSessionState.hasLaunchedMain = false
         val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertTrue(loading.binding.progressBar.progress > 0)
