@@ -28,6 +28,9 @@ import kotlin.coroutines.resume
 import kotlin.random.Random
 
 object SurfAdManager {
+    val state = AdConfigHolder()
+    val tracker = AdEventTracker()
+
     fun requestConnectAd(): Job? {
         return requestAd("connect")
     }

@@ -1,0 +1,6 @@
+package app.ad.manager
+
+/**
+ * SurfAdManager's event tracker; the ad events go out through SurfAdManager.logAdEvent.
+ */
+class AdEventTracker
