@@ -104,54 +104,61 @@ public final class RemoveBgCoroutine extends SuspendLambda implements Function2<
                         Intrinsics.throwUninitializedPropertyAccessException("tfInterface");
                         throw null;
                     }
-                    // The output must be INT32 with one label per pixel; mask is filled in
-                    // row-major order, y * width + x.
-                    fetchInterface.fetch("SemanticPredictions", mask);
-                    // Count the pixels of each label, weighting the center of the image
-                    double[] counts = new double[256];
-                    // Labels must lie in 0..255 or counts is indexed out of range. Label 0
-                    // is skipped in this pass.
-                    for (int y = 0; y < scaledHeight; y++) {
-                        for (int x = 0; x < scaledWidth; x++) {
-                            int index = y * scaledWidth + x;
-                            if (mask[index] != 0) {
-                                counts[mask[index]] += (double) 1;
+                    for (String name : outputNames) {
+                        if (name.equals("SemanticPredictions")) {
+                            // The output must be INT32 with one label per pixel; mask is filled in
+                            // row-major order, y * width + x.
+                            fetchInterface.fetch(name, mask);
+                            // Count the pixels of each label, weighting the center of the image
+                            double[] counts = new double[256];
+                            // Labels must lie in 0..255 or counts is indexed out of range. Label 0
+                            // is skipped in this pass.
+                            for (int y = 0; y < scaledHeight; y++) {
+                                for (int x = 0; x < scaledWidth; x++) {
+                                    int index = y * scaledWidth + x;
+                                    if (mask[index] != 0) {
+                                        counts[mask[index]] += (double) 1;
+                                    }
+                                }
                             }
+                            // The window covers 20x20 = 400 pixels, each adding 1.04. For 510x340
+                            // it spans rows 160..179 and columns 245..264, so it stays inside the
+                            // mask only when both scaled sides are at least 20.
+                            int centerY = scaledHeight / 2;
+                            int endY = centerY + 10;
+                            for (int y = centerY - 10; y < endY; y++) {
+                                int centerX = scaledWidth / 2;
+                                int endX = centerX + 10;
+                                for (int x = centerX - 10; x < endX; x++) {
+                                    int index = y * scaledWidth + x;
+                                    counts[mask[index]] = counts[mask[index]] + 1.04;
+                                }
+                            }
+                            double max = 0.0;
+                            int label = 0;
+                            // The search starts at 1 and uses a strict comparison, so ties go to
+                            // the lower label.
+                            for (int k = 1; k < 256; k++) {
+                                if (max < counts[k]) {
+                                    max = counts[k];
+                                    label = k;
+                                }
+                            }
+                            // Keep only the dominant label as foreground
+                            for (int y = 0; y < scaledHeight; y++) {
+                                for (int x = 0; x < scaledWidth; x++) {
+                                    int index = y * scaledWidth + x;
+                                    // After this pass, mask holds only 1 for the chosen label and
+                                    // 0 for everything else.
+                                    mask[index] = mask[index] == label ? 1 : 0;
+                                }
+                            }
+                            break process;
                         }
                     }
-                    // The window covers 20x20 = 400 pixels, each adding 1.04. For 510x340
-                    // it spans rows 160..179 and columns 245..264, so it stays inside the
-                    // mask only when both scaled sides are at least 20.
-                    int centerY = scaledHeight / 2;
-                    int endY = centerY + 10;
-                    for (int y = centerY - 10; y < endY; y++) {
-                        int centerX = scaledWidth / 2;
-                        int endX = centerX + 10;
-                        for (int x = centerX - 10; x < endX; x++) {
-                            int index = y * scaledWidth + x;
-                            counts[mask[index]] = counts[mask[index]] + 1.04;
-                        }
-                    }
-                    double max = 0.0;
-                    int label = 0;
-                    // The search starts at 1 and uses a strict comparison, so ties go to
-                    // the lower label.
-                    for (int k = 1; k < 256; k++) {
-                        if (max < counts[k]) {
-                            max = counts[k];
-                            label = k;
-                        }
-                    }
-                    // Keep only the dominant label as foreground
-                    for (int y = 0; y < scaledHeight; y++) {
-                        for (int x = 0; x < scaledWidth; x++) {
-                            int index = y * scaledWidth + x;
-                            // After this pass, mask holds only 1 for the chosen label and
-                            // 0 for everything else.
-                            mask[index] = mask[index] == label ? 1 : 0;
-                        }
-                    }
-                    break process;
+                    // Reached only when no fetched name equals "SemanticPredictions".
+                    throw new RuntimeException("Node '" + "SemanticPredictions"
+                            + "' was not provided to run(), so it cannot be read");
                 }
                 // Only the oversized case lands here.
                 mask = null;
