@@ -12,6 +12,8 @@ import app.ui.dialog.UpgradeDialog
 import com.ralderel.vpn.model.NotifyInfo
 import com.ralderel.vpn.model.UpgradeInfo
 import surf.data.tasks.AppState
+import surf.data.tasks.NotifyFetcher
+import surf.data.tasks.UpgradeFetcher
 import app.device.pingHost
 import app.vpn.VpnConnectionState
 import com.github.shadowsocks.database.PrivateDatabase
@@ -120,10 +122,15 @@ class MainRulesTest {
     fun mainScreenDialogs() {
         AppState.notifyInfo = NotifyInfo("Hi", "Notice", "OK", "", 1)
         AppState.upgradeInfo = UpgradeInfo("New", "Update now", 3)
-        // A start-up fetch that ends late answers the same from the stand-in server.
+        // The stand-in server answers the same, and is asked again, so a start-up fetch still on
+        // its way can't bring other values in later.
         val served = StubServer.data?.deepCopy()
         StubServer.data?.add("5900x", Gson().toJsonTree(AppState.notifyInfo))
         StubServer.data?.add("p450rf", Gson().toJsonTree(AppState.upgradeInfo))
+        if (served != null && System.getProperty("surf.server") != null) runBlocking {
+            NotifyFetcher().fetch()
+            UpgradeFetcher().fetch()
+        }
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val fm = activity.supportFragmentManager

@@ -14,6 +14,7 @@ import app.ui.dialog.KeyboardDialog
 import com.ralderel.vpn.page.keyboard.KeyboardActivity
 import com.ralderel.vpn.removebg.RemoveBgActivity
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import android.view.View
 import android.view.ViewGroup
@@ -133,6 +134,8 @@ class StartApp {
         removeBackground(main)
         VpnHost.runUntil(5_000) { StubServer.logs.any { it.contains("\"o1\"") } }
         println("log server received ${StubServer.logs.size} log bodies")
+        ShadowLog.getLogsForTag("FirebaseAnalytics").filter { it.msg.startsWith("event") }
+            .forEach { println("analytics ${it.msg}") }
     }
 
     private fun layout(list: RecyclerView) {
