@@ -49,7 +49,12 @@ public final class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 reply(exchange, 200, ip.toString());
             } else if (path.startsWith("5950x-0")) {
-                reply(exchange, 200, accounts(data.getAsJsonArray("5950x-0"), path.substring(7)).toString());
+                // A caller whose area (the country code of the IP info) is listed is refused.
+                if (data.getAsJsonArray("limitedAreas").contains(data.getAsJsonObject("i9000x").getAsJsonArray("country").get(1))) {
+                    reply(exchange, 403, "{}");
+                } else {
+                    reply(exchange, 200, accounts(data.getAsJsonArray("5950x-0"), path.substring(7)).toString());
+                }
             } else if (data.has(path)) {
                 reply(exchange, 200, data.get(path).toString());
             } else {

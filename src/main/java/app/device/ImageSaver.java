@@ -35,7 +35,7 @@ public final class ImageSaver {
         String uriPath = null;
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", fileName);
-        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put("mime_type", "image/png");
         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
         // While is_pending is 1 the entry stays hidden from other apps, so a half-written image is
         // never listed.
@@ -54,7 +54,7 @@ public final class ImageSaver {
 
         Throwable failure = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
         } catch (Throwable t) {
             failure = t;
             throw t;

@@ -71,9 +71,8 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
 
     private class PingInfoComparator : Comparator<PingInfo> {
         override fun compare(o1: PingInfo, o2: PingInfo): Int {
-            // Negating both values sorts by ping1 in descending order, so the largest ping1 comes
-            // first.
-            return compareValues(-o1.ping1, -o2.ping1)
+            // Sorts by ping1 in ascending order, so the smallest (nearest) ping1 comes first.
+            return compareValues(o1.ping1, o2.ping1)
         }
     }
 

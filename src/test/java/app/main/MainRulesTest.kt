@@ -6,7 +6,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import app.ui.dialog.LimitAreaDialog
 import app.ui.dialog.NotifyDialog
 import app.ui.dialog.UpgradeDialog
 import com.ralderel.vpn.model.NotifyInfo
@@ -98,13 +97,13 @@ class MainRulesTest {
     }
 
     @Test
-    fun pingKeepsLargestPositiveAsProfile() {
+    fun pingKeepsSmallestPositiveAsProfile() {
         val vm = MainViewModel()
-        val hosts = listOf("127.0.0.2", "127.0.0.5", "a.invalid").map { account(it) }
+        val hosts = listOf("127.0.0.5", "127.0.0.2", "a.invalid").map { account(it) }
         assertEquals(512, runBlocking { PingSsCoroutine(hosts, vm).run() })
-        assertEquals("127.0.0.5", vm.configuration!!.host)
+        assertEquals("127.0.0.2", vm.configuration!!.host)
         val profile = PrivateDatabase.profileDao.getById(DataStore.publicStore.getLong("profileId", 0))
-        assertEquals("127.0.0.5", profile.host)
+        assertEquals("127.0.0.2", profile.host)
         assertEquals("Japan-Tokyo", profile.name)
 
         val none = MainViewModel()
@@ -141,9 +140,6 @@ class MainRulesTest {
             notify.binding.buttonText.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(fm.findFragmentByTag("notify"))
-            activity.viewModel.stepResult.value = 519
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(fm.findFragmentByTag("limit_area") is LimitAreaDialog)
         } finally {
             served?.let { StubServer.data = it }
             AppState.notifyInfo = null

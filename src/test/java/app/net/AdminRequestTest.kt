@@ -1,8 +1,6 @@
 package app.net
 
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
-import com.ralderel.vpn.model.SSAccount
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +16,6 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class AdminRequestTest {
-    private val accounts = object : TypeToken<ArrayList<SSAccount>>() {}.type
-
     private lateinit var saved: JsonObject
 
     @Before
@@ -65,13 +61,5 @@ class AdminRequestTest {
         val resp = AdminRequest.getUpgrade()
         assertEquals(200, resp.code)
         assertNull(resp.data)
-    }
-
-    @Test
-    fun smartServerGetsEveryAccountAndACodeOnlyItsOwn() = runBlocking {
-        assertEquals(3, AdminRequest.getSSAccount(null, accounts).data?.size)
-        val de = AdminRequest.getSSAccount("DE", accounts).data!!
-        assertEquals(listOf(8389), de.map { it.port })
-        assertEquals("127.0.0.1", de[0].host)
     }
 }

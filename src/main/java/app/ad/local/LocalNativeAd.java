@@ -40,7 +40,7 @@ public final class LocalNativeAd extends NativeAd2 {
     public String getHeadline() {
         AdSlot adSlot = this.ad;
         if (adSlot != null) {
-            return adSlot.body;
+            return adSlot.headline;
         }
         Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;
@@ -50,7 +50,7 @@ public final class LocalNativeAd extends NativeAd2 {
     public String getBody() {
         AdSlot adSlot = this.ad;
         if (adSlot != null) {
-            return adSlot.headline;
+            return adSlot.body;
         }
         Intrinsics.throwUninitializedPropertyAccessException("ad");
         throw null;

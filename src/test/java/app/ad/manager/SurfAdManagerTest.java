@@ -238,9 +238,10 @@ public class SurfAdManagerTest {
         Triple<UnifiedNativeAdView, NativeAdLayout, FrameLayout> views = new Triple<>(admob, facebook, local);
         ViewGroup[] containers = {admob, facebook, local};
         Config[] configs = {new Config("g", 3, 5, "admob"), new Config("fb", 3, 5, "facebook"), null};
+        Ad ad = null;
         for (int i = 0; i < 3; i++) {
             positions.get("result").adType = configs[i] == null ? type(9, 9) : type(9, 0, configs[i]);
-            Ad ad = load("result");
+            ad = load("result");
             NativeAdBinder.Companion.bind(activity, ad, root, views, null);
             assertEquals(View.VISIBLE, root.getVisibility());
             for (int j = 0; j < 3; j++) {
@@ -249,6 +250,10 @@ public class SurfAdManagerTest {
             TextView title = containers[i].findViewById(R.id.ad_title);
             assertEquals(((app.ad.local.NativeAd2) ad).getHeadline(), title.getText().toString());
         }
+        // The local card: the app name as its title, the tagline under it.
+        app.ad.local.AdSlot slot = ((app.ad.local.LocalNativeAd) ad).ad;
+        assertEquals(slot.headline, ((TextView) local.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals(slot.body, ((TextView) local.findViewById(R.id.ad_body)).getText().toString());
         assertTrue(local.getChildAt(0).hasOnClickListeners());
         NativeAdBinder.Companion.bind(activity, null, root, views, null);
         assertEquals(View.GONE, root.getVisibility());

@@ -118,14 +118,14 @@ public class RemoveBgActivityTest {
         save();
         String savedPath = activity.viewModel.savedPath.getValue();
         assertNotNull(savedPath);
-        // The gallery holds the cut-out: the subject stays red, the removed background is black.
+        // The gallery holds the cut-out: the subject stays red, the removed background is transparent.
         Bitmap saved;
         try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse("content://media" + savedPath))) {
             saved = BitmapFactory.decodeStream(in);
         }
         assertEquals(300, saved.getWidth());
         assertTrue(Color.red(saved.getPixel(160, 100)) > 200 && Color.green(saved.getPixel(160, 100)) < 60);
-        assertTrue(Color.red(saved.getPixel(50, 100)) < 60);
+        assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SavedDialog") instanceof SavedDialog);
     }
 

@@ -17,8 +17,13 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ralderel.vpn.R;
 
+import app.ad.local.Ad;
+import app.ad.local.FullscreenAd;
 import app.ad.local.NativeAd2;
+import app.ad.manager.SurfAdManager;
+import app.device.AdSessionState;
 import app.keyboard.AdVisibilityObserver;
+import app.keyboard.FlagResetAction;
 import app.keyboard.KeyboardBackClickListener;
 import app.keyboard.KeyboardSelectAction;
 import app.keyboard.KeyboardViewModel;
@@ -29,6 +34,8 @@ import app.ui.binding.NativeAdBinding;
 import app.ui.dialog.KeyboardDialog;
 import app.ui.dialog.RemoveProcessDialog;
 import app.ui.list.KeyboardAdapter;
+
+import kotlin.Unit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -74,6 +81,20 @@ public final class KeyboardActivity extends AppCompatActivity {
         viewModel.permissionGranted.observe(this, new AdVisibilityObserver<>(this));
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 (scope, continuation) -> RequestNativeAdCoroutineKt.requestNativeAd(viewModel, continuation));
+    }
+
+    @Override
+    public void onBackPressed() {
+        Ad ad = SurfAdManager.INSTANCE.getBackMainAd(new FlagResetAction(() -> {
+            finish();
+            return Unit.INSTANCE;
+        }));
+        if (ad instanceof FullscreenAd) {
+            AdSessionState.isAdShowing = true;
+            ((FullscreenAd) ad).show(this);
+            return;
+        }
+        super.onBackPressed();
     }
 
     /**

@@ -139,8 +139,8 @@ public final class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         refreshState();
         if (requestCode == REQUEST_SS && resultCode == RESULT_OK && isConnected()) {
-            viewModel.reconnecting = true;
-            new ConnectStartAction(this).invoke();
+            // The new pick goes through the connect flow; its account replaces the running one.
+            startConnect();
         }
     }
 
@@ -156,6 +156,10 @@ public final class MainActivity extends AppCompatActivity {
             VpnServiceConnection.stop();
             return;
         }
+        startConnect();
+    }
+
+    private void startConnect() {
         AdSessionState.connecting = true;
         setLoadingVisible(false);
         playLoading(15000L, null);
@@ -163,7 +167,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void onStepResult(Integer stepResult) {
-        if (stepResult == 512) {
+        if (stepResult == 512 && !isConnected()) {
             connectAccount(viewModel.configuration);
             VpnServiceConnection.start();
             return;
@@ -171,7 +175,11 @@ public final class MainActivity extends AppCompatActivity {
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
         }
-        if (stepResult == 513 || stepResult == 519) {
+        if (stepResult == 512) {
+            // Connected already: the tunnel is stopped, then started with the new account.
+            viewModel.reconnecting = true;
+            new ConnectStartAction(this).invoke();
+        } else if (stepResult == 513 || stepResult == 519) {
             AdSessionState.connecting = false;
             setLoadingVisible(true);
             refreshState();
