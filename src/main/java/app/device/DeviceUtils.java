@@ -24,7 +24,6 @@ public final class DeviceUtils {
         if (androidID == null) {
             androidID = "";
         }
-        if (androidID == null) androidID = ""; // no id (e.g. Robolectric): use the random-id fallback below
         try {
             Intrinsics.checkNotNullExpressionValue(androidID, "androidId");
             if (androidID.length() == 0) {

@@ -1,7 +1,5 @@
 package app.main
 
-import surf.stub.StubServer
-import com.google.gson.Gson
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -11,8 +9,7 @@ import app.ui.dialog.UpgradeDialog
 import com.ralderel.vpn.model.NotifyInfo
 import com.ralderel.vpn.model.UpgradeInfo
 import surf.data.tasks.AppState
-import surf.data.tasks.NotifyFetcher
-import surf.data.tasks.UpgradeFetcher
+import surf.data.tasks.KeepAppState
 import app.device.pingHost
 import app.vpn.VpnConnectionState
 import com.github.shadowsocks.database.PrivateDatabase
@@ -26,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +37,9 @@ import java.time.Duration
 /** Rules of the connect flow. Pings go through stubs/bin/ping (127.0.0.N answers in N x 10 ms). */
 @RunWith(RobolectricTestRunner::class)
 class MainRulesTest {
+    @get:Rule
+    val state = KeepAppState()
+
     private fun account(host: String) = SSAccount(host, 8388, "pw", "aes-256-gcm", "Japan", "JP", "Tokyo")
 
     private fun events(name: String) =
@@ -121,30 +122,15 @@ class MainRulesTest {
     fun mainScreenDialogs() {
         AppState.notifyInfo = NotifyInfo("Hi", "Notice", "OK", "", 1)
         AppState.upgradeInfo = UpgradeInfo("New", "Update now", 3)
-        // The stand-in server answers the same, and is asked again, so a start-up fetch still on
-        // its way can't bring other values in later.
-        val served = StubServer.data?.deepCopy()
-        StubServer.data?.add("5900x", Gson().toJsonTree(AppState.notifyInfo))
-        StubServer.data?.add("p450rf", Gson().toJsonTree(AppState.upgradeInfo))
-        if (served != null && System.getProperty("surf.server") != null) runBlocking {
-            NotifyFetcher().fetch()
-            UpgradeFetcher().fetch()
-        }
-        try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val fm = activity.supportFragmentManager
-            val notify = fm.findFragmentByTag("notify") as NotifyDialog
-            assertEquals("Notice", notify.binding.contentText.text.toString())
-            val upgrade = fm.findFragmentByTag("upgrade") as UpgradeDialog
-            assertEquals(View.GONE, upgrade.binding.upgradeClose.visibility)
-            notify.binding.buttonText.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("notify"))
-        } finally {
-            served?.let { StubServer.data = it }
-            AppState.notifyInfo = null
-            AppState.upgradeInfo = null
-        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        val notify = fm.findFragmentByTag("notify") as NotifyDialog
+        assertEquals("Notice", notify.binding.contentText.text.toString())
+        val upgrade = fm.findFragmentByTag("upgrade") as UpgradeDialog
+        assertEquals(View.GONE, upgrade.binding.upgradeClose.visibility)
+        notify.binding.buttonText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("notify"))
     }
 
     @Test

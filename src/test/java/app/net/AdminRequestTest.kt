@@ -7,15 +7,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import surf.data.tasks.KeepAppState
 import surf.stub.StubServer
 import surf.stub.TestServer
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class AdminRequestTest {
+    @get:Rule
+    val state = KeepAppState()
+
     private lateinit var saved: JsonObject
 
     @Before

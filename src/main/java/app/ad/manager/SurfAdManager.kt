@@ -1,5 +1,6 @@
 package app.ad.manager
 
+import android.app.Activity
 import app.ad.local.AdRepository
 import app.ad.local.AdmobInterstitialAd
 import app.ad.local.AdmobNativeAd
@@ -41,6 +42,14 @@ object SurfAdManager {
 
     fun getBackMainAd(onClose: () -> Unit): Ad? {
         return getCachedAd("back_main", close = onClose)
+    }
+
+    /** Shows the back_main interstitial over a screen that is closing; false when there is none. */
+    fun showBackMainAd(activity: Activity, onClose: () -> Unit): Boolean {
+        val ad = getBackMainAd(onClose) as? FullscreenAd ?: return false
+        AdSessionState.isAdShowing = true
+        ad.show(activity)
+        return true
     }
 
     fun requestBackMainAd(): Job? {

@@ -27,6 +27,7 @@ import com.ralderel.vpn.page.LocalAdActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,7 @@ import kotlin.Triple;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
 import surf.data.tasks.AppState;
+import surf.data.tasks.KeepAppState;
 import surf.stub.StubServer;
 import surf.stub.TestServer;
 
@@ -61,16 +63,17 @@ public class SurfAdManagerTest {
     private HashMap<String, AdPosition> positions;
     private boolean closed;
 
+    @Rule
+    public final KeepAppState state = new KeepAppState();
+
     @BeforeClass
     public static void startServer() {
         TestServer.INSTANCE.use();
     }
 
     @Before
-    public void waitForStartup() throws Exception {
+    public void setUp() {
         positions = AdRepository.positionData;
-        // SurfApp applies the served ad config on IO; wait so it can't overwrite a test's types.
-        await(() -> positions.get("feature").adType != null);
         SpManager.prefs.edit().clear().commit();
     }
 

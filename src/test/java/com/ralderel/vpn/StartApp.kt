@@ -21,9 +21,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import app.device.AdSessionState
 import app.vpn.VpnConnectionState
 import app.vpn.VpnHost
 import com.ralderel.vpn.page.main.MainActivity
+import com.github.shadowsocks.database.PrivateDatabase
+import com.github.shadowsocks.preference.DataStore
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,20 +125,40 @@ class StartApp {
         main.binding.connectBtn.performClick()
         VpnHost.runUntil { state.value == VpnConnectionState.Connected || state.value == VpnConnectionState.Stopped }
         show(main)
+        tunnel()
         follow(main, "com.ralderel.vpn.page.result.ResultActivity")
         pickServer(main, 2)
-        VpnHost.runUntil { state.value == VpnConnectionState.Connected && !main.viewModel.reconnecting }
+        VpnHost.runUntil { state.value == VpnConnectionState.Connected && !AdSessionState.connecting }
         show(main)
+        tunnel()
         println("tap disconnect")
         main.binding.connectBtn.performClick()
         follow(main, "com.ralderel.vpn.page.result.ResultActivity")
         show(main)
         keyboardTheme(main)
         removeBackground(main)
+        limitedArea(main)
         VpnHost.runUntil(5_000) { StubServer.logs.any { it.contains("\"o1\"") } }
         println("log server received ${StubServer.logs.size} log bodies")
         ShadowLog.getLogsForTag("FirebaseAnalytics").filter { it.msg.startsWith("event") }
             .forEach { println("analytics ${it.msg}") }
+    }
+
+    /** The account the tunnel runs: the active profile. */
+    private fun tunnel() {
+        val profile = PrivateDatabase.profileDao.getById(DataStore.publicStore.getLong("profileId", 0))
+        println("  tunnel runs ${profile.name} ${profile.host}:${profile.remotePort}")
+    }
+
+    /** The server's data lists the caller's area as limited: connect shows the limit-area dialog. */
+    private fun limitedArea(main: MainActivity) {
+        val area = StubServer.data.getAsJsonObject("i9000x").getAsJsonArray("country")[1]
+        StubServer.data.getAsJsonArray("limitedAreas").add(area)
+        println("server lists area $area as limited; tap connect")
+        main.binding.connectBtn.performClick()
+        VpnHost.runUntil { main.supportFragmentManager.findFragmentByTag("limit_area") != null }
+        show(main)
+        StubServer.data.getAsJsonArray("limitedAreas").remove(area)
     }
 
     private fun layout(list: RecyclerView) {

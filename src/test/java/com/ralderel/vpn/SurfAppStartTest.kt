@@ -6,10 +6,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import surf.data.tasks.AppState
+import surf.data.tasks.KeepAppState
 import surf.stub.StubServer
 import surf.stub.TestServer
 
@@ -20,6 +22,9 @@ class SurfAppStartTest {
         @JvmStatic
         fun server() = TestServer.use()
     }
+
+    @get:Rule
+    val state = KeepAppState()
 
     private fun sessionLogged() = StubServer.logs.any { it.contains("\"h2\"") }
 

@@ -14,11 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ad.local.Ad;
-import app.ad.local.FullscreenAd;
 import app.ad.local.NativeAd2;
 import app.ad.manager.SurfAdManager;
-import app.device.AdSessionState;
 import app.removebg.BackClickListener;
 import app.removebg.LoadingObserver;
 import app.removebg.RemoveBgCoroutine;
@@ -111,15 +108,11 @@ public final class RemoveBgActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Ad ad = SurfAdManager.INSTANCE.getBackMainAd(new SafeRunAction(() -> {
+        if (!SurfAdManager.INSTANCE.showBackMainAd(this, new SafeRunAction(() -> {
             finish();
             return Unit.INSTANCE;
-        }));
-        if (ad instanceof FullscreenAd) {
-            AdSessionState.isAdShowing = true;
-            ((FullscreenAd) ad).show(this);
-            return;
+        }))) {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 }

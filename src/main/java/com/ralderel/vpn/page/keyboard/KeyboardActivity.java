@@ -17,11 +17,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ralderel.vpn.R;
 
-import app.ad.local.Ad;
-import app.ad.local.FullscreenAd;
 import app.ad.local.NativeAd2;
 import app.ad.manager.SurfAdManager;
-import app.device.AdSessionState;
 import app.keyboard.AdVisibilityObserver;
 import app.keyboard.FlagResetAction;
 import app.keyboard.KeyboardBackClickListener;
@@ -85,16 +82,12 @@ public final class KeyboardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Ad ad = SurfAdManager.INSTANCE.getBackMainAd(new FlagResetAction(() -> {
+        if (!SurfAdManager.INSTANCE.showBackMainAd(this, new FlagResetAction(() -> {
             finish();
             return Unit.INSTANCE;
-        }));
-        if (ad instanceof FullscreenAd) {
-            AdSessionState.isAdShowing = true;
-            ((FullscreenAd) ad).show(this);
-            return;
+        }))) {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     /**

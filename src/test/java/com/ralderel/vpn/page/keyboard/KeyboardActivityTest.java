@@ -1,6 +1,7 @@
 package com.ralderel.vpn.page.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.ralderel.vpn.R;
+import com.ralderel.vpn.model.Config;
+import com.ralderel.vpn.model.SurfAdType;
 import com.ralderel.vpn.page.main.MainActivity;
 
+import app.ad.local.AdPosition;
+import app.ad.local.AdRepository;
+import app.ad.manager.SurfAdManager;
 import app.ui.dialog.KeyboardDialog;
 import app.ui.dialog.SavedDialog;
+import surf.data.tasks.KeepAppState;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +42,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardActivityTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Rule
+    public final KeepAppState state = new KeepAppState();
 
     private KeyboardActivity open() {
         return open(new Intent(RuntimeEnvironment.getApplication(), KeyboardActivity.class));
@@ -171,6 +184,25 @@ public class KeyboardActivityTest {
         KeyboardActivity activity = open();
         activity.binding.iconImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithCachedBackMainAd_showsItAndClosesScreenWhenItCloses() throws Exception {
+        AdPosition backMain = AdRepository.positionData.get("back_main");
+        backMain.adType = new SurfAdType(9, 3, 0, Collections.singletonList(new Config("g", 3, 5, "admob")));
+        SurfAdManager.INSTANCE.requestBackMainAd();
+        for (int i = 0; i < 500 && backMain.ads.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KeyboardActivity activity = open();
+        activity.binding.iconImage.performClick();
+
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+        Robolectric.buildActivity(AdActivity.class, ad).setup().get().finish();
         assertTrue(activity.isFinishing());
     }
 

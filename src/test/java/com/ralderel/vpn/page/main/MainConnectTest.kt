@@ -14,12 +14,14 @@ import com.ralderel.vpn.page.result.ResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import surf.data.tasks.AppState
+import surf.data.tasks.KeepAppState
 import surf.stub.StubServer
 import surf.stub.TestServer
 
@@ -34,6 +36,9 @@ class MainConnectTest {
         }
     }
 
+    @get:Rule
+    val state = KeepAppState()
+
     private fun resultPage(intent: Intent): String {
         assertEquals(ResultActivity::class.java.name, intent.component!!.className)
         val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
@@ -44,16 +49,7 @@ class MainConnectTest {
 
     @Test
     fun connectShowsConnectedAndResultThenDisconnects() {
-        val selected = AppState.selectedServer
         AppState.selectedServer = null
-        try {
-            connectPickDisconnect()
-        } finally {
-            AppState.selectedServer = selected
-        }
-    }
-
-    private fun connectPickDisconnect() {
         VpnHost.install()
         AdSessionState.connecting = false
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

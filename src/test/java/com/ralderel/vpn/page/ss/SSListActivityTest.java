@@ -20,9 +20,10 @@ import com.ralderel.vpn.R;
 import com.ralderel.vpn.model.SurfSS;
 import com.ralderel.vpn.model.SurfSSWrapper;
 import com.ralderel.vpn.page.main.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,24 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
+import app.ad.local.AdPosition;
+import app.ad.local.AdRepository;
 import surf.data.tasks.AppState;
+import surf.data.tasks.KeepAppState;
 import surf.stub.StubServer;
+import surf.stub.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSListActivityTest {
     private List<SurfSS> servers;
+
+    @Rule
+    public final KeepAppState state = new KeepAppState();
+
+    @BeforeClass
+    public static void server() {
+        TestServer.INSTANCE.use();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -129,12 +142,18 @@ public class SSListActivityTest {
     }
 
     @Test
-    public void backIconClosesWithoutResult() {
+    public void backIconClosesWithoutResult() throws Exception {
         SSListActivity activity = open();
+        AdPosition backMain = AdRepository.positionData.get("back_main");
+        for (int i = 0; i < 500 && (backMain.job == null || backMain.job.isActive()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         activity.findViewById(R.id.ss_back).performClick();
 
-        // The bundled ad config has a back_main interstitial: the list finishes when it closes.
+        // The served ad config has a back_main interstitial, loaded as the list opened: the list
+        // finishes when it closes.
         Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         assertFalse(activity.isFinishing());
@@ -146,20 +165,13 @@ public class SSListActivityTest {
     @Test
     public void emptyListIsFetchedAgainAndShown() throws Exception {
         AppState.ssList = null;
-        HttpServer server = StubServer.start(0);
-        System.setProperty("surf.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        try {
-            SSListActivity activity = open();
-            RecyclerView list = activity.findViewById(R.id.ss_recycler);
-            for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertEquals(AppState.ssList.size() + 1, list.getAdapter().getItemCount());
-            assertEquals(AppState.ssList.size() + 1, list.getChildCount());
-        } finally {
-            System.clearProperty("surf.server");
-            server.stop(0);
+        SSListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.ss_recycler);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertEquals(AppState.ssList.size() + 1, list.getAdapter().getItemCount());
+        assertEquals(AppState.ssList.size() + 1, list.getChildCount());
     }
 }
