@@ -85,6 +85,8 @@ public final class NetworkUtils {
                         result = -1;
                     }
                 }
+                // The process has ended; this closes its pipes on every path.
+                process.destroy();
                 cancellableContinuation.resumeWith(result);
                 Object outcome = cancellableContinuation.getResult();
                 if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -279,7 +279,8 @@ class MainViewModel : ViewModel(), VpnServiceConnection.Callback {
         } finally {
             flushTrace()
         }
-        // Rounds up to whole minutes, so 61 s connected is reported as 2.
+        // Rounds up to whole minutes, so 61 s connected is reported as 2; never connected is 0.
+        if (connectStartTime == 0L) return 0
         return ceil(((System.currentTimeMillis() - connectStartTime) / 60000f)).toLong()
     }
 

@@ -1,6 +1,7 @@
 package app.net
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.ralderel.vpn.model.IpInfo
 import com.ralderel.vpn.model.NotifyInfo
 import com.ralderel.vpn.model.SSAccount
@@ -105,7 +106,7 @@ object AdminRequest: BaseApiClient() {
                     }.getOrNull()
                 }else{
                     runCatching {
-                        gson.fromJson(content, ArrayList::class.java) as ArrayList<SSAccount>?
+                        gson.fromJson<ArrayList<SSAccount>>(content, object : TypeToken<ArrayList<SSAccount>>() {}.type)
                     }.getOrNull()
                 }
             }

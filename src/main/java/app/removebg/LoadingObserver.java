@@ -37,7 +37,7 @@ public final class LoadingObserver<T> implements Observer {
             // arrives in any other state is dropped.
             if (removeBgActivity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 Ad d2 = SurfAdManager.INSTANCE.getCachedAd("feature", false, null);
-                // The ad being replaced gets onImpression before the field is overwritten.
+                // The ad being replaced is destroyed before the field is overwritten.
                 NativeAd2 nativeAd2 = removeBgActivity.nativeAd;
                 if (nativeAd2 != null) {
                     nativeAd2.destroy();

@@ -121,15 +121,15 @@ public final class RemoveBgCoroutine extends SuspendLambda implements Function2<
                                     }
                                 }
                             }
-                            // The window covers 20x20 = 400 pixels, each adding 1.04. For 510x340
-                            // it spans rows 160..179 and columns 245..264, so it stays inside the
-                            // mask only when both scaled sides are at least 20.
+                            // The window covers up to 20x20 = 400 pixels, each adding 1.04. For
+                            // 510x340 it spans rows 160..179 and columns 245..264; a side shorter
+                            // than 20 clips it to the mask.
                             int centerY = scaledHeight / 2;
-                            int endY = centerY + 10;
-                            for (int y = centerY - 10; y < endY; y++) {
+                            int endY = Math.min(centerY + 10, scaledHeight);
+                            for (int y = Math.max(centerY - 10, 0); y < endY; y++) {
                                 int centerX = scaledWidth / 2;
-                                int endX = centerX + 10;
-                                for (int x = centerX - 10; x < endX; x++) {
+                                int endX = Math.min(centerX + 10, scaledWidth);
+                                for (int x = Math.max(centerX - 10, 0); x < endX; x++) {
                                     int index = y * scaledWidth + x;
                                     counts[mask[index]] = counts[mask[index]] + 1.04;
                                 }
@@ -143,6 +143,11 @@ public final class RemoveBgCoroutine extends SuspendLambda implements Function2<
                                     max = counts[k];
                                     label = k;
                                 }
+                            }
+                            // No label above 0 was counted: there is no subject, so no path.
+                            if (label == 0) {
+                                mask = null;
+                                break process;
                             }
                             // Keep only the dominant label as foreground
                             for (int y = 0; y < scaledHeight; y++) {

@@ -1,6 +1,7 @@
 package app.net
 
 import com.google.gson.JsonObject
+import com.ralderel.vpn.model.SSAccount
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +67,13 @@ class AdminRequestTest {
         val resp = AdminRequest.getUpgrade()
         assertEquals(200, resp.code)
         assertNull(resp.data)
+    }
+
+    @Test
+    fun accountsWithoutTypeAreStillAccounts() = runBlocking {
+        val resp = AdminRequest.getSSAccount(null, null)
+        assertEquals(200, resp.code)
+        val first: SSAccount = resp.data!![0]
+        assertEquals("127.0.0.3", first.host)
     }
 }

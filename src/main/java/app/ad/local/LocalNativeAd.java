@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 /**
- * Native ad backed by a local AdSlot; source is always "local". Every accessor except onImpression
+ * Native ad backed by a local AdSlot; source is always "local". Every accessor except destroy
  * needs ad assigned first.
  */
 public final class LocalNativeAd extends NativeAd2 {

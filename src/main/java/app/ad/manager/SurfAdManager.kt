@@ -248,7 +248,7 @@ object SurfAdManager {
                     AdSessionState.interstitialShown = false
                 }
 
-                if (name == "home") {
+                if (name == "home" || name == "feature") {
                     AdSessionState.homeShown = false
                 }
 

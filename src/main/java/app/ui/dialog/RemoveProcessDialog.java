@@ -79,10 +79,10 @@ public final class RemoveProcessDialog extends BaseDialog {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
-    // Default-argument constructor; the given text is not used
+    // Default-argument constructor; bit 1 of flags leaves the content at its default, null
     public RemoveProcessDialog(String content, int flags) {
         int mask = flags & 1;
-        this.content = null;
+        this.content = mask != 0 ? null : content;
     }
 
 

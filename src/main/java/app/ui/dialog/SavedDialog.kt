@@ -3,10 +3,9 @@ package app.ui.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
 import app.ui.binding.TextBinding
 import com.ralderel.vpn.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,8 +15,8 @@ class SavedDialog(val tips:String): BaseDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_saved, null, false)
         binding = TextBinding(view as FrameLayout, view.findViewById(R.id.tips))
         binding.textView.text = tips
-        // Close the dialog on its own after two seconds
-        GlobalScope.launch(Dispatchers.Main) {
+        // Close the dialog on its own after two seconds; the timer ends with the dialog
+        lifecycleScope.launch {
             delay(2000)
             dismissAllowingStateLoss()
         }

@@ -31,6 +31,7 @@ import com.ralderel.vpn.page.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoveBgActivityTest {
+    private ActivityController<RemoveBgActivity> controller;
     private RemoveBgActivity activity;
 
     @Before
@@ -55,16 +58,24 @@ public class RemoveBgActivityTest {
     }
 
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(RemoveBgActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RemoveBgActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     // A 300x200 white photo with a red 120x100 subject at (100, 50).
     private Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        return photo(300, 200, new RectF(100, 50, 220, 150));
+    }
+
+    // A white photo of the given size, with a red subject where one is given.
+    private Uri photo(int width, int height, RectF subject) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        canvas.clipRect(100, 50, 220, 150);
-        canvas.drawColor(Color.RED);
+        if (subject != null) {
+            canvas.clipRect(subject);
+            canvas.drawColor(Color.RED);
+        }
         File file = new File(activity.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -127,6 +138,35 @@ public class RemoveBgActivityTest {
         assertTrue(Color.red(saved.getPixel(160, 100)) > 200 && Color.green(saved.getPixel(160, 100)) < 60);
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SavedDialog") instanceof SavedDialog);
+
+        // Leaving the screen before the dialog's two seconds are up: its timer ends with it.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        } finally {
+            thread.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void panoramaIsCutOutAndPlainPhotoGivesNullPath() throws Exception {
+        open(null);
+        // Scaled to 510x10, shorter than the 20-pixel centre window.
+        Path path = pick(photo(1020, 20, new RectF(400, 0, 620, 20)));
+        assertNotNull(path);
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        assertEquals(400, bounds.left, 2);
+        assertEquals(620, bounds.right, 2);
+
+        open(null);
+        assertNull(pick(photo(300, 200, null)));
+        assertNull(activity.binding.pathImage.getResult());
     }
 
     @Test
