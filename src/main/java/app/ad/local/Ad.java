@@ -15,7 +15,7 @@ public abstract class Ad {
 
     public final String channel;
 
-    public int status;
+    public int clickCount;
 
     /**
      * Taken when the wrapper is built, not when its ad finishes loading.

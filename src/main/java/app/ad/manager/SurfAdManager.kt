@@ -223,16 +223,16 @@ object SurfAdManager {
                     AdSessionState.resultShown = true
                 }
 
-                ad.status++
+                ad.clickCount++
                 pd.dailyClickCount++
 
-                if (ad.platform == "admob" && ad.status > 1) {
+                if (ad.platform == "admob" && ad.clickCount > 1) {
                     // A second or later click on the same admob ad sets this time, which makes
                     // requestAd skip admob configs for the next four days.
                     SpManager.put("last_m_c_t", System.currentTimeMillis())
                 }
 
-                if (ad.status == 1) {
+                if (ad.clickCount == 1) {
                     // Only the first click of each ad is reported here; repeat clicks are reported
                     // as a total when the ad closes.
                     LogRequest.reportAdClick(ad.adId, name, ad.platform, pd.dailyClickCount)
@@ -240,7 +240,7 @@ object SurfAdManager {
 
                 logAdEvent(ad, 3, name, needFill)
 
-                log(pd.tag, "ad clicked, click times:${ad.status}, totalClickTimes:${pd.dailyClickCount} ad=${ad.hashCode()}")
+                log(pd.tag, "ad clicked, click times:${ad.clickCount}, totalClickTimes:${pd.dailyClickCount} ad=${ad.hashCode()}")
             }
 
             ad.onDismiss = {
@@ -258,8 +258,8 @@ object SurfAdManager {
 
                 close?.invoke()
 
-                if (ad.status > 1) {
-                    LogRequest.reportAdTotalClick(ad.adId, name, ad.platform, ad.status, pd.dailyClickCount)
+                if (ad.clickCount > 1) {
+                    LogRequest.reportAdTotalClick(ad.adId, name, ad.platform, ad.clickCount, pd.dailyClickCount)
                 }
             }
 
