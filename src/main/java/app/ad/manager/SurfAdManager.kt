@@ -317,10 +317,10 @@ object SurfAdManager {
     }
 
     /**
-     * show is 1 when the ad is taken, 2 on impression and 3 on click. For connect, resutlt chooses
+     * show is 1 when the ad is taken, 2 on impression and 3 on click. For connect, result chooses
      * "link" or "unlink".
      */
-    fun logAdEvent(ad: Ad, show: Int, screen: String, resutlt: Boolean) {
+    fun logAdEvent(ad: Ad, show: Int, screen: String, result: Boolean) {
         AnalyticsTracker.setUserProperty("ip_adTake", ad.sourceUrl)
         AnalyticsTracker.setUserProperty("nation_adTake", ad.channel)
 
@@ -344,7 +344,7 @@ object SurfAdManager {
         }
 
         val end = when(screen) {
-            "connect" -> if (resutlt) "link" else "unlink"
+            "connect" -> if (result) "link" else "unlink"
             "home" -> "homePage"
             "feature" -> "feature"
             "result" -> "outcome"
