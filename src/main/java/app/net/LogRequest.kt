@@ -25,7 +25,7 @@ object LogRequest: BaseApiClient() {
     override fun getTag() = "SurfL"
 
     @Suppress("DEPRECATION")
-    suspend fun params2(): String {
+    suspend fun sessionParams(): String {
         val sb = StringBuilder().append(System.currentTimeMillis())
         // Resumes with 1 when limit-ad-tracking is on and 0 otherwise. A failure while fetching
         // the ad info also resumes with 0.
@@ -91,7 +91,7 @@ object LogRequest: BaseApiClient() {
             arr.add(
                 JsonArray().apply {
                     add(buildUserAgent())
-                    add(params2())
+                    add(sessionParams())
                     add("h2")
                     add(JsonObject())
                 }
