@@ -27,7 +27,6 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
             private val results: MutableList<PingInfo>
         ) {
             suspend fun run() {
-                val tip = "start ping ${account.host}"
                 val pingRes = pingHost(account.host, 2)
                 // -1 and 0 are logged as they are. Other values are bucketed into ranges of 100,
                 // so 250 gives level 2 and "201~300".
@@ -85,7 +84,6 @@ class PingSsCoroutine(private val accounts: List<SSAccount>, private val viewMod
             val code = AppState.selectedServer?.code ?: "surf"
             AnalyticsTracker.logEventWithString("link_complete_t", "go", code)
             val selectedAccount = selections[0].account
-            val tipStr = "ping success, select ip: ${selectedAccount.host}"
             viewModel.configuration = selectedAccount
             try {
                 AppUtils.beginSection(System.currentTimeMillis().toString() + "_MainViewModel")
