@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Lambda;
  * showing.
  */
 public final class FlagResetAction extends Lambda implements Function0 {
-    public final Function0 $callback;
+    public final Function0 callback;
 
     public FlagResetAction(Function0 callback) {
         super(0);
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public final Object invoke() {
         AdSessionState.isAdShowing = false;
-        this.$callback.invoke();
+        this.callback.invoke();
         return Unit.INSTANCE;
     }
 }

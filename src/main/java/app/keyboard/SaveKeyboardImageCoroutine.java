@@ -18,21 +18,21 @@ import kotlin.jvm.functions.Function2;
  */
 @DebugMetadata(c = "com.ralderel.vpn.page.keyboard.KeyboardViewModel$save$1", f = "KeyboardViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SaveKeyboardImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final int $imageRes;
-    public final Resources $resources;
+    public final int imageRes;
+    public final Resources resources;
     public final KeyboardViewModel viewModel;
 
-    public SaveKeyboardImageCoroutine(KeyboardViewModel keyboardViewModel, Resources resources, int i, Continuation continuation) {
+    public SaveKeyboardImageCoroutine(KeyboardViewModel keyboardViewModel, Resources resources, int imageRes, Continuation continuation) {
         super(2, continuation);
         this.viewModel = keyboardViewModel;
-        this.$resources = resources;
-        this.$imageRes = i;
+        this.resources = resources;
+        this.imageRes = imageRes;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance carrying the same view model, resources and image id.
-        return (Continuation<Unit>) (Continuation) new SaveKeyboardImageCoroutine(this.viewModel, this.$resources, this.$imageRes, continuation);
+        return (Continuation<Unit>) (Continuation) new SaveKeyboardImageCoroutine(this.viewModel, this.resources, this.imageRes, continuation);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SaveKeyboardImageCoroutine extends SuspendLambda implements F
         kotlin.ResultKt.throwOnFailure(obj);
         // decodeResource returns null when the resource cannot be decoded; the result goes to
         // saveBitmap unchanged.
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.$resources, this.$imageRes);
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.resources, this.imageRes);
         path = ImageSaver.saveBitmap(decodeResource, "keyboard");
         this.viewModel.savedPath.postValue(path);
         return Unit.INSTANCE;

@@ -19,27 +19,27 @@ import java.util.Objects;
  * chosen index, then either requests the permission or applies the keyboard.
  */
 public final class StoragePermissionAction extends Lambda implements Function0 {
-    public final int $index;
-    public final KeyboardSelectAction this$0;
+    public final int index;
+    public final KeyboardSelectAction selectAction;
 
-    public StoragePermissionAction(KeyboardSelectAction keyboardSelectAction, int i) {
+    public StoragePermissionAction(KeyboardSelectAction selectAction, int index) {
         super(0);
-        this.this$0 = keyboardSelectAction;
-        this.$index = i;
+        this.selectAction = selectAction;
+        this.index = index;
     }
 
     @Override
     public final Object invoke() {
         AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
-        KeyboardActivity keyboardActivity = this.this$0.activity;
+        KeyboardActivity keyboardActivity = this.selectAction.activity;
         Objects.requireNonNull(keyboardActivity);
         // 0 is PackageManager.PERMISSION_GRANTED, so the logged type is "true" only when write
         // access is already held.
         analyticsTracker.logEventWithString("keyboard_use", "type", (ContextCompat.checkSelfPermission(keyboardActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? 1 : 0) != 0 ? "true" : "false");
         // Set before branching, so both the permission path and the apply path see the chosen
         // index.
-        this.this$0.activity.selectedIndex = this.$index;
-        KeyboardActivity keyboardActivity2 = this.this$0.activity;
+        this.selectAction.activity.selectedIndex = this.index;
+        KeyboardActivity keyboardActivity2 = this.selectAction.activity;
         Objects.requireNonNull(keyboardActivity2);
         // Checked again rather than reusing the logged result. When permission is missing, only
         // the request is launched and the keyboard is not applied here.

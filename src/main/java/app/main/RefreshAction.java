@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RefreshAction extends Lambda implements Function0 {
-    public final ConnectStartAction this$0;
+    public final ConnectStartAction connectStartAction;
 
     public RefreshAction(ConnectStartAction connectStartAction) {
         super(0);
-        this.this$0 = connectStartAction;
+        this.connectStartAction = connectStartAction;
     }
 
     @Override
     public final Object invoke() {
         // The account is read when this runs after the stop, not when the restart began.
-        this.this$0.activity.connectAccount(MainActivity.getViewModel(this.this$0.activity).configuration);
+        this.connectStartAction.activity.connectAccount(MainActivity.getViewModel(this.connectStartAction.activity).configuration);
         VpnServiceConnection.start();
         return Unit.INSTANCE;
     }
