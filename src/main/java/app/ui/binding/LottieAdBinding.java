@@ -47,29 +47,25 @@ public final class LottieAdBinding {
 
     public final ConstraintLayout root;
 
-    public LottieAdBinding(ConstraintLayout root2, FrameLayout container, UnifiedNativeAdView adView,
-                            TextView adHeadline, ImageView adIcon, View contentLayout, NativeAdLayout nativeAdfrae, LottieAnimationView nativeAdLayout,
-                            LinearLayout nativeAdCta,
-                            TextView adBody, FrameLayout holder, LinearLayout actionFrame,
-                            LinearLayout adCta, TextView animationView, ImageView closeIcon, LinearLayout titleText) {
-        // Fields are filled by position, and the parameter names do not match them. connectStateStoke
-        // takes the sixth argument, nativeAdLayout the seventh, animationView the eighth (the
-        // LottieAnimationView), contentLayout the ninth, loadingTv the tenth, buttonLayout the
-        // twelfth, bottomLayout the thirteenth and connectBtn the fourteenth.
-        this.root = root2;
+    public LottieAdBinding(ConstraintLayout rootView, FrameLayout container, UnifiedNativeAdView adView,
+                            TextView titleText, ImageView iconImage, View connectStateStoke, NativeAdLayout nativeAdLayout, LottieAnimationView animationView,
+                            LinearLayout contentLayout,
+                            TextView loadingTv, FrameLayout actionFrame, LinearLayout buttonLayout,
+                            LinearLayout bottomLayout, TextView connectBtn, ImageView closeIcon, LinearLayout unusedLayout) {
+        this.root = rootView;
         this.container = container;
         this.adView = adView;
-        this.titleText = adHeadline;
-        this.iconImage = adIcon;
-        this.connectStateStoke = contentLayout;
-        this.nativeAdLayout = nativeAdfrae;
-        this.animationView = nativeAdLayout;
-        this.contentLayout = nativeAdCta;
-        this.loadingTv = adBody;
-        this.actionFrame = holder;
-        this.buttonLayout = actionFrame;
-        this.bottomLayout = adCta;
-        this.connectBtn = animationView;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.connectStateStoke = connectStateStoke;
+        this.nativeAdLayout = nativeAdLayout;
+        this.animationView = animationView;
+        this.contentLayout = contentLayout;
+        this.loadingTv = loadingTv;
+        this.actionFrame = actionFrame;
+        this.buttonLayout = buttonLayout;
+        this.bottomLayout = bottomLayout;
+        this.connectBtn = connectBtn;
         this.closeIcon = closeIcon;
     }
 }
