@@ -20,18 +20,15 @@ public final class CardBinding {
 
     public final ConstraintLayout root;
 
-    public CardBinding(ConstraintLayout rootView, TextView cardContent,
-                        TextView cardTitle, ImageView cardRoot, TextView cardMessage,
-                        ImageView buttonContainer, ImageView cardButton, ImageView buttonIcon) {
-        // Fields are filled by position, not by parameter name. titleText takes the second
-        // argument, contentText the third, buttonText the fifth, and the three icons the last
-        // three in order.
+    public CardBinding(ConstraintLayout rootView, TextView titleText,
+                        TextView contentText, ImageView unusedImage, TextView buttonText,
+                        ImageView leftIcon, ImageView rightIcon, ImageView closeIcon) {
         this.root = rootView;
-        this.titleText = cardContent;
-        this.contentText = cardTitle;
-        this.buttonText = cardMessage;
-        this.leftIcon = buttonContainer;
-        this.rightIcon = cardButton;
-        this.closeIcon = buttonIcon;
+        this.titleText = titleText;
+        this.contentText = contentText;
+        this.buttonText = buttonText;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.closeIcon = closeIcon;
     }
 }
