@@ -178,8 +178,7 @@ public final class AnalyticsTracker {
         Intrinsics.checkNotNullExpressionValue(startCalendar, "calendar");
         startCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         startCalendar.setTime(new Date(retentionTs));
-        // Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR.
-        Pair<Integer, Integer> startDay = new Pair<>(Integer.valueOf(startCalendar.get(1)), Integer.valueOf(startCalendar.get(6)));
+        Pair<Integer, Integer> startDay = new Pair<>(Integer.valueOf(startCalendar.get(Calendar.YEAR)), Integer.valueOf(startCalendar.get(Calendar.DAY_OF_YEAR)));
         int startYear = startDay.getFirst().intValue();
         int startDayOfYear = startDay.getSecond().intValue();
         long currentTimeMillis = System.currentTimeMillis();
@@ -187,7 +186,7 @@ public final class AnalyticsTracker {
         Intrinsics.checkNotNullExpressionValue(nowCalendar, "calendar");
         nowCalendar.setTimeZone(TimeZone.getTimeZone("UTC+0"));
         nowCalendar.setTime(new Date(currentTimeMillis));
-        Pair<Integer, Integer> today = new Pair<>(Integer.valueOf(nowCalendar.get(1)), Integer.valueOf(nowCalendar.get(6)));
+        Pair<Integer, Integer> today = new Pair<>(Integer.valueOf(nowCalendar.get(Calendar.YEAR)), Integer.valueOf(nowCalendar.get(Calendar.DAY_OF_YEAR)));
         // Each year counts as 365 days. Example: start at day 360 of one year, today at day 5 of
         // the next, gives 365 + 5 - 360 = 10.
         int yearDays = (today.getFirst().intValue() - startYear) * 365;

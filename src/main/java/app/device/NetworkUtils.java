@@ -104,7 +104,7 @@ public final class NetworkUtils {
             Intrinsics.checkNotNullParameter(url, "url");
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 // When no activity can handle the uri, nothing is started and no error is raised.
                 if (intent.resolveActivity(SurfApp.getInstance().getPackageManager()) != null) {
@@ -120,7 +120,7 @@ public final class NetworkUtils {
             Intrinsics.checkNotNullParameter(packageName, "packageName");
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Pinning the store package means resolution fails on devices without it, which
                 // triggers the web fallback.
                 intent.setPackage("com.android.vending");

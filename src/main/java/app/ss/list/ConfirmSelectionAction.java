@@ -1,5 +1,7 @@
 package app.ss.list;
 
+import android.app.Activity;
+
 import com.ralderel.vpn.model.SurfSS;
 import com.ralderel.vpn.page.ss.SSListActivity;
 
@@ -35,8 +37,8 @@ public final class ConfirmSelectionAction extends Lambda implements Function0 {
                 code = "surf";
             }
             analyticsTracker.logEventWithString("nation_selected", "go", code);
-            // -1 is Activity.RESULT_OK, set only for a changed selection.
-            this.activity.setResult(-1);
+            // Set only for a changed selection.
+            this.activity.setResult(Activity.RESULT_OK);
         }
         SSListActivity.close(this.activity, true);
         return Unit.INSTANCE;

@@ -27,9 +27,9 @@ public final class NotifyClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(url, "url");
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from
+                // A new task is needed because the activity is started from
                 // the application context rather than an activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 // Skips the launch when no app can handle the URL instead of throwing; other
                 // failures are printed and swallowed.

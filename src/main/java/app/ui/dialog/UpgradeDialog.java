@@ -80,7 +80,7 @@ public final class UpgradeDialog extends BaseDialog {
                                                     ImageView upgradeClose = upgradeBinding6.upgradeClose;
                                                     Intrinsics.checkNotNullExpressionValue(upgradeClose, "binding.upgradeClose");
                                                     // A forced upgrade (suggest == 3) hides the close button
-                                                    upgradeClose.setVisibility(upgradeInfo.getSuggest() == 3 ? 8 : 0);
+                                                    upgradeClose.setVisibility(upgradeInfo.getSuggest() == 3 ? View.GONE : View.VISIBLE);
                                                     UpgradeBinding upgradeBinding7 = this.binding;
                                                     if (upgradeBinding7 != null) {
                                                         // Attached even when the icon is hidden; a gone view
