@@ -25,7 +25,7 @@ import surf.data.tasks.KeepAppState
 import surf.stub.StubServer
 import surf.stub.TestServer
 
-/** Job 2, 3, 4 and 5: connect from the main screen against the stand-in server, reconnect, disconnect. */
+/** Connect from the main screen against the stand-in server, reconnect, disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class MainConnectTest {
     companion object {
