@@ -18,11 +18,10 @@ public final class LocalAdOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NetworkUtils.Companion networkUtils = NetworkUtils.Companion;
         AdSlot adSlot = this.activity.adSlot;
         // The store listing opens before the open callback runs, and the activity is left open,
         // unlike the close listener.
-        networkUtils.openStoreListing(adSlot.link);
+        NetworkUtils.Companion.openStoreListing(adSlot.link);
         LocalAdHolder localAdHolder = LocalAdHolder.INSTANCE;
         Ad ad = LocalAdHolder.currentAd;
         // The open callback is optional and skipped when no ad is held.

@@ -45,7 +45,6 @@ public final class LoadingObserver<T> implements Observer {
                 // A fetched ad must be a NativeAd2 or the cast throws; a null fetch clears the
                 // field.
                 removeBgActivity.nativeAd = d2 != null ? (NativeAd2) d2 : null;
-                NativeAdBinder.Companion companion = NativeAdBinder.Companion;
                 AdImageBinding adImageBinding = removeBgActivity.binding;
                 if (adImageBinding != null) {
                     FrameLayout frameLayout = adImageBinding.adRoot;
@@ -57,7 +56,7 @@ public final class LoadingObserver<T> implements Observer {
                         FrameLayout frame = adImageBinding2.frame;
                         // d2 is passed exactly as fetched, including null. The three ad containers
                         // travel together in one Triple.
-                        companion.bind(removeBgActivity, d2, frameLayout, new Triple(adView, nativeAdLayout, frame), null);
+                        NativeAdBinder.Companion.bind(removeBgActivity, d2, frameLayout, new Triple(adView, nativeAdLayout, frame), null);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

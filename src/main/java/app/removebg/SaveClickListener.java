@@ -1,5 +1,6 @@
 package app.removebg;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public final class SaveClickListener implements View.OnClickListener {
         Objects.requireNonNull(removeBgActivity);
         // Any nonzero result requests WRITE_EXTERNAL_STORAGE and returns. Nothing here saves after
         // the grant, so the user has to tap again.
-        if (ContextCompat.checkSelfPermission(removeBgActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(removeBgActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             analyticsTracker.logEvent("remover_storage_show");
             removeBgActivity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
             return;

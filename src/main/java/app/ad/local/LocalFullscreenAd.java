@@ -42,8 +42,6 @@ public final class LocalFullscreenAd extends FullscreenAd {
         Intrinsics.checkNotNullParameter(activity, "activity");
         AdSlot adSlot = this.ad;
         if (adSlot != null) {
-            Intrinsics.checkNotNullParameter(activity, "activity");
-            Intrinsics.checkNotNullParameter(adSlot, "ad");
             Intent intent = new Intent(activity, LocalAdActivity.class);
             intent.putExtra("_ad", adSlot);
             activity.startActivity(intent);

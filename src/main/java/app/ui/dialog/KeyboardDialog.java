@@ -49,7 +49,7 @@ public final class KeyboardDialog extends BaseDialog {
                         KeyboardDialog keyboardDialog = KeyboardDialog.this;
                         kotlin.jvm.functions.Function0<Unit> callback = keyboardDialog.onConfirm;
                         if (callback != null) {
-                            Unit result = callback.invoke();
+                            callback.invoke();
                         }
                     }
                 });

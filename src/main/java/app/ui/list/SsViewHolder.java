@@ -27,7 +27,6 @@ public final class SsViewHolder extends RecyclerView.ViewHolder {
         float f = (float) 13;
         // Unit 1 is dp, so 13 dp at density 2.0 gives 26 px.
         float applyDimension = TypedValue.applyDimension(1, f, system.getDisplayMetrics());
-        Intrinsics.checkNotNullParameter(imageView, "$this$corner");
         // Without this the outline does not clip the drawn image, and the corners stay square.
         imageView.setClipToOutline(true);
         imageView.setOutlineProvider(new RoundOutlineProvider(applyDimension));
