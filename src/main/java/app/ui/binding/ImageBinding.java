@@ -12,9 +12,9 @@ public final class ImageBinding {
 
     public final ConstraintLayout root;
 
-    public ImageBinding(ConstraintLayout rootView, ImageView wifiScanning) {
+    public ImageBinding(ConstraintLayout rootView, ImageView imageView) {
         this.root = rootView;
-        this.imageView = wifiScanning;
+        this.imageView = imageView;
     }
 
 }
